@@ -1,0 +1,20 @@
+package com.solsatra.android.LATAM.GloftSMHP;
+
+import android.media.MediaPlayer;
+
+/**
+ * When playback ends on its own, it takes the same endVideo path as a tap.
+ */
+class VideoCompletionListener implements android.media.MediaPlayer.OnCompletionListener {
+
+    final MyVideoView videoView;
+
+    VideoCompletionListener(MyVideoView v) {
+        super();
+        videoView = v;
+    }
+
+    public void onCompletion(MediaPlayer mediaplayer) {	
+    	videoView.endVideo();
+    }
+}
