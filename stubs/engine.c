@@ -8,8 +8,8 @@
 #include <stdio.h>
 
 /* The sound table of SoundDefines.soundFiles: music first, then effects, then voices. */
-#define BGM_COUNT 4
-#define SFX_COUNT 12
+#define BGM_COUNT 3
+#define SFX_COUNT 11
 #define VFX_COUNT 2
 #define TOTAL_SOUNDS (BGM_COUNT + SFX_COUNT + VFX_COUNT)
 

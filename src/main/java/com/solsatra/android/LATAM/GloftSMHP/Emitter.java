@@ -151,9 +151,9 @@ class Emitter implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorLi
     this.destroyOnComplete = destroyOnComplete;
     this.looping = looping;
     this.volume = volume;
-    // soundId indexes soundFileNames, so an id out of range throws here before any field past
+    // soundId indexes soundFiles, so an id out of range throws here before any field past
     // volume is used.
-    this.filePath = ("/sdcard/solsatra/games/GloftSMHP/sound/" + GLMediaPlayer.soundFileNames[soundId]);
+    this.filePath = ("/sdcard/solsatra/games/GloftSMHP/sound/" + GLMediaPlayer.soundFiles[soundId]);
     // play() is called last so that it sees every field set above.
     if (this.autoPlay) {
       play();

@@ -64,8 +64,8 @@ class GLMediaPlayer implements SoundDefines {
     public static final int typeAmbient = 9;
 		
 	// constants - directory
-	public static final String gameDataDir      = "/sdcard/examplestudio/games/ExampleGame";
-	public static final String soundDir         = "/sdcard/examplestudio/games/ExampleGame/sound/";
+	public static final String gameDataDir      = "/sdcard/solsatra/games/GloftSMHP";
+	public static final String soundDir         = "/sdcard/solsatra/games/GloftSMHP/sound/";
 	
 	// audio
 	public static float bgmVolume           = defaultBgmVolume;
@@ -216,9 +216,9 @@ class GLMediaPlayer implements SoundDefines {
 	            	{
 	            		playingEmitters.put(emitterId, emitter);
 	            	}
-	            	emitter.init(soundId, emitterId, (loop != flagOff), 
-	            				 (play != flagOff), volume, 
-	            				 (destroyWhenDone != flagOff));
+	            	emitter.init(soundId, emitterId, (play != flagOff), 
+	            				 (destroyWhenDone != flagOff), volume, 
+	            				 (loop != flagOff));
 	            }
 	    	}
 	    	catch (Exception e)
@@ -423,7 +423,7 @@ class GLMediaPlayer implements SoundDefines {
 		            	if (distance > farthestDistance)
 		            	{
 		            		farthestDistance = distance;
-		            		emitterId = i;
+		            		emitterId = emitter.getEmitterId();
 		            		soundIdSearch = emitterId;
 		            	}
 		            }	
@@ -435,8 +435,7 @@ class GLMediaPlayer implements SoundDefines {
 			}
         }
         // Returns -1 when no positional emitter uses soundId or the pools are not ready. Otherwise
-        // the value is the position of that emitter within the snapshot of activeEmitters, not its
-        // emitter id.
+        // the value is the emitter id of the farthest one.
         return soundIdSearch;
     }
     

@@ -1,10 +1,9 @@
 package com.solsatra.android.LATAM.GloftSMHP;
 
 import android.content.Context;
+import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.view.MotionEvent;
-
-import com.solsatra.android.LATAM.GloftSMHP.opengl.GLSurfaceView;
 
 import java.util.ArrayList;
 import java.util.ListIterator;

@@ -1,10 +1,9 @@
 package com.solsatra.android.LATAM.GloftSMHP;
 
 import android.content.Context;
+import android.opengl.GLSurfaceView.Renderer;
 import android.os.Build;
 import android.view.Display;
-
-import com.solsatra.android.LATAM.GloftSMHP.opengl.Renderer;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;

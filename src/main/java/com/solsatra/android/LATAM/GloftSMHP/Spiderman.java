@@ -8,6 +8,7 @@ import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.os.Bundle;
 import android.telephony.PhoneStateListener;
@@ -22,8 +23,8 @@ import android.view.WindowManager.LayoutParams;
 import com.solsatra.android.LATAM.GloftSMHP.Billing.AndroidBilling;
 import com.solsatra.android.LATAM.GloftSMHP.Billing.LicenseManagement;
 import com.solsatra.android.LATAM.GloftSMHP.Billing.PaymentProfiles;
+import com.solsatra.android.LATAM.GloftSMHP.GLUtils.SUtils;
 import com.solsatra.android.LATAM.GloftSMHP.installer.GameInstaller;
-import com.solsatra.android.LATAM.GloftSMHP.opengl.GLSurfaceView;
 
 import java.io.File;
 import java.util.Locale;
@@ -67,9 +68,12 @@ public class Spiderman extends Activity implements SensorListener
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		SUtils.setContext(this);
 		// activityContext is set even when this instance finishes early for the installer or the
 		// video. currentActivity is set only once the GL view exists.
 		activityContext = this;
+		billing = new PaymentProfiles();
+		billing.loadProfiles(this);
 
 		File target = new File("/sdcard/solsatra/games/GloftSMHP/");
 		if (!target.exists())

@@ -1,11 +1,10 @@
 package com.solsatra.android.LATAM.GloftSMHP.Billing;
 
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AesCipher {
@@ -37,14 +36,9 @@ public class AesCipher {
         }
     }  
 	
-// generate the symmetric key from a SHA1PRNG seeded with the input byte[]
+// generate the symmetric key from a SHA-256 digest of the input byte[], the same on every start and provider
 	private byte[] deriveKey(byte[] input) throws NoSuchAlgorithmException {
-	  KeyGenerator keyGen = KeyGenerator.getInstance("AES");
-	  SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
-	  sr.setSeed(input);
-	  keyGen.init(128, sr); 
-	  SecretKey skey = keyGen.generateKey();
-	  return skey.getEncoded();
+	  return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(input), 16);
 	}
 
 // encrypt an input string and return the encrypted result

@@ -46,7 +46,7 @@ class BillingButtonClickListener implements View.OnClickListener {
 			// Any exception in this chain leaves isWapBilling false, so the non-WAP branch runs.
 			// The match against "WAP" is case-sensitive.
 			try {
-				isWapBilling = billing.aN.C().F().equals("WAP");
+				isWapBilling = billing.profiles.getProfileType().equals("WAP");
 			} catch (Exception e) {
 			}
 
@@ -91,7 +91,7 @@ class BillingButtonClickListener implements View.OnClickListener {
 		// There is no break here on purpose. After setting "HTTP" and clearing bC, control
 		// continues into the retry case below.
 		case R.id.bt_ly_mrc_transaction_failed_full: {
-			billing.aQ.a("HTTP");
+			billing.profiles.selectByType("HTTP");
 			billing.bC = false;
 		}
 		// falls through to the retry handling
@@ -99,7 +99,7 @@ class BillingButtonClickListener implements View.OnClickListener {
 
 			boolean isWapBilling = false;
 			try {
-				isWapBilling = billing.aN.C().F().equals("WAP");
+				isWapBilling = billing.profiles.getProfileType().equals("WAP");
 			} catch (Exception e) {
 			}
 
@@ -136,7 +136,7 @@ class BillingButtonClickListener implements View.OnClickListener {
 		case R.id.bt_ly_no_data_connection_detected_retry: {
 			boolean isWapBilling = false;
 			try {
-				isWapBilling = billing.aN.C().F().equals("WAP");
+				isWapBilling = billing.profiles.getProfileType().equals("WAP");
 			} catch (Exception e) {
 			}
 			// On the WAP path this break returns early, so step 37 runs only when the type is not
@@ -176,8 +176,9 @@ class BillingButtonClickListener implements View.OnClickListener {
 			billing.aR = true;
 			billing.g(billing.bI);
 			billing.f();
-			// The && short-circuits, so s() runs only when b() returns true. Otherwise e() runs.
-			if (billing.bK.b() && billing.bK.s())
+			// The && short-circuits, so isValidWithoutHolder() runs only when hasValidEmail() returns
+			// true. Otherwise e() runs.
+			if (billing.bK.hasValidEmail() && billing.bK.isValidWithoutHolder())
 				billing.b(24);
 			else
 				billing.e();
@@ -198,9 +199,9 @@ class BillingButtonClickListener implements View.OnClickListener {
 
 			billing.g(billing.bI);
 			billing.f();
-			// d() is checked only after b() passes. Either failing leads to e() instead of step
-			// 26.
-			if (billing.bK.b() && billing.bK.d()) {
+			// hasValidPassword() is checked only after hasValidEmail() passes. Either failing leads
+			// to e() instead of step 26.
+			if (billing.bK.hasValidEmail() && billing.bK.hasValidPassword()) {
 				billing.b(26);
 			} else {
 				billing.e();
@@ -236,7 +237,7 @@ class BillingButtonClickListener implements View.OnClickListener {
 		case R.id.bt_ly_create_new_account_wrong_data_buy_now: {
 			billing.g(billing.bI);
 			billing.f();
-			if (billing.bK.t()) {
+			if (billing.bK.isFullyValid()) {
 				billing.b(7);
 			} else {
 				billing.e();
@@ -247,7 +248,7 @@ class BillingButtonClickListener implements View.OnClickListener {
 		case R.id.bt_ly_login_wrong_email_password_buy_now: {
 			billing.g(billing.bI);
 			billing.f();
-			if (billing.bK.b() && billing.bK.d()) {
+			if (billing.bK.hasValidEmail() && billing.bK.hasValidPassword()) {
 				billing.b(31);
 			} else {
 				billing.e();
@@ -306,8 +307,8 @@ class BillingButtonClickListener implements View.OnClickListener {
 
 		case R.id.bt_ly_forgot_password_ok: {
 			billing.g(billing.bI);
-			// If b() is false, the screen stays as it is and no step starts.
-			if (billing.bK.b()) {
+			// If hasValidEmail() is false, the screen stays as it is and no step starts.
+			if (billing.bK.hasValidEmail()) {
 				billing.setProgressVisibility(R.id.ProgressBarFP, View.VISIBLE);
 				// Every button on this screen is hidden while the progress bar shows, so none can
 				// be tapped again.
@@ -334,17 +335,17 @@ class BillingButtonClickListener implements View.OnClickListener {
 			billing.g(billing.bI);
 			billing.f();
 			// aR is set only by the pay-without-account buy button. If it is false, the
-			// create-account check t() and step 7 apply. If it is true, the same checks as that
-			// button apply.
+			// create-account check isFullyValid() and step 7 apply. If it is true, the same checks
+			// as that button apply.
 			if (!billing.aR) {
-				if (billing.bK.t()) {
+				if (billing.bK.isFullyValid()) {
 					billing.b(7);
 				} else {
 					billing.e();
 				}
 				break;
 			}
-			if (billing.bK.b() && billing.bK.s())
+			if (billing.bK.hasValidEmail() && billing.bK.isValidWithoutHolder())
 				billing.b(24);
 			else
 				billing.e();

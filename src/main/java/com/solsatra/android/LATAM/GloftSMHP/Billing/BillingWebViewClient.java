@@ -20,4 +20,11 @@ class BillingWebViewClient
 		view.loadUrl(url);
 		return true;
 	}
+
+	// each page that loads is searched for the text the page shows once paid
+	@Override
+	public void onPageFinished(WebView view, String url)
+	{
+		view.post(new WebViewSearchTask(billing));
+	}
 }

@@ -12,12 +12,25 @@ public class CustomerInfo
 	private String accountNumber = null;
 	private String securityCode = null;
     private String email = null;
+    private String password = null;
 
     public String getEmail() {
         return email;
     }
     public void setEmail(String email) {
         this.email = email;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public boolean hasValidPassword()
+    {
+        return password != null && password.length() > 3;
     }
 
     public void setHolderName(String value)

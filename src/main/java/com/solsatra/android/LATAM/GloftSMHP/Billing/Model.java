@@ -7,6 +7,8 @@ import com.solsatra.android.LATAM.GloftSMHP.GLUtils.Device;
 import com.solsatra.android.LATAM.GloftSMHP.GLUtils.XPlayer;
 import com.solsatra.android.LATAM.GloftSMHP.R;
 
+import java.util.Random;
+
 public class Model implements BillingConstants, Config {
 	private static Device device;
 	private static AndroidBilling billing;
@@ -31,6 +33,10 @@ public class Model implements BillingConstants, Config {
 
         if ( xPlayer != null && xPlayer.hasResult() )
         {
+            // a paid answer unlocks the game, as a valid SMS reply does; a password request buys nothing
+            licenseValidated = XPlayer.getLastErrorCode() == XPlayer.ERROR_NONE;
+            if ( licenseValidated && purchaseType != 6 )
+                LicenseManagement.saveUnlockGame( purchaseType == 7 ? 2 : LicenseManagement.UNLOCK_TYPE_FULL );
             switch (purchaseType)
             {
                 case 0:  billing.onUnlockResult( licenseValidated, XPlayer.getLastErrorMessageId() ); break;
@@ -51,6 +57,12 @@ public class Model implements BillingConstants, Config {
 
         }
 
+	}
+
+	// true once the server request started last has ended
+	public static boolean hasXPlayerResult()
+	{
+		return xPlayer != null && xPlayer.hasResult();
 	}
 
 	public Bundle filterBundle(Bundle bundle) 
@@ -89,7 +101,10 @@ public class Model implements BillingConstants, Config {
 	public void startSmsPurchase()
 	{
         sms = new SMS( billing, device );
+        xPlayer = null;
         purchaseType = 0;
+        // the code that the reply must answer (LicenseManagement.isValidCode)
+        LicenseManagement.setRandomCodeNumber( new Random().nextInt( 10000 ) );
         sms.buildAndSendPurchase();
 	}
 

@@ -102,7 +102,7 @@ public class PaymentProfiles {
     }
 
     public String getEntryQuery() {
-        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getRequestData();
+        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getSignedData();
     }
 
     public BillingProduct getProfiles() {  // payment profiles

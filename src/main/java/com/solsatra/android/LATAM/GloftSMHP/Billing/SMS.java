@@ -126,7 +126,7 @@ public class SMS
 		message += " " + msg1;
 		String msgSDK = device.getSdkCode();
 		message += " " + msgSDK;
-		String msgRandom = LicenseManagement.getRandomCodeNumber();
+		String msgRandom = String.valueOf(LicenseManagement.getRandomCodeNumber());
 		message += " " + msgRandom;
 		if(device.getSmsSettings().getHardwareId() != -1)
 		{
@@ -157,8 +157,8 @@ public class SMS
         }
 
 		// server phone number
-		String serverNumber = device.getSmsSettings().getServerNumber();
-		LicenseManagement.setServerNumber(""+ device.getSmsSettings().getServerNumber());
+		String serverNumber = billing.profiles.getCarrierNumber();
+		LicenseManagement.setServerNumber(serverNumber);
 		{
 		 sendSms( serverNumber, message );
 		}

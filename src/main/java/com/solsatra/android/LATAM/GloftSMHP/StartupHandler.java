@@ -1,0 +1,20 @@
+package com.solsatra.android.LATAM.GloftSMHP;
+
+/**
+ * Runs the startup check (StartupCheckRunnable) off the UI thread; GLiveMain starts it when it
+ * opens.
+ */
+class StartupHandler extends Thread
+{
+	final GLiveMain activity;
+
+	StartupHandler (GLiveMain mac)
+	{
+		activity = mac;
+	}
+
+	public void run ()
+	{
+		new StartupCheckRunnable (this).run ();
+	}
+}

@@ -1,0 +1,312 @@
+package com.solsatra.android.LATAM.GloftSMHP;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.SensorManager;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+
+import com.solsatra.android.LATAM.GloftSMHP.installer.GameInstaller;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** The game shell: installer, intro video, game activity and its GL view, promotion screen. */
+@RunWith(RobolectricTestRunner.class)
+public class GameShellTest
+{
+	static final String DIR = "/sdcard/solsatra/games/GloftSMHP/";
+	static final File MARKER = new File(DIR + "checkInst.dat");
+	static final String PKG = "com.solsatra.android.LATAM.GloftSMHP.";
+
+	ActivityController<? extends Activity> ctl;
+
+	@Before
+	public void reset() throws Exception
+	{
+		GameInstaller.sbStarted = false;
+		MyVideoView.videoCompleted = 0;
+		Spiderman.currentActivity = null;
+		Spiderman.lastKeyDown = Spiderman.lastKeyUp = -1;
+		Spiderman.started = false;
+		Spiderman.resumeState = 0;
+		Spiderman.demoCheckPending = true;
+		GLiveMain.pendingOpen = false;
+		pointers().clear();
+		MARKER.delete();
+	}
+
+	@After
+	public void clean()
+	{
+		MARKER.delete();
+		new File(DIR + ".nomedia").delete();
+	}
+
+	/** Starts an activity as Android would: one that finishes in onCreate goes no further. */
+	Activity start(Intent intent) throws Exception
+	{
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		ctl = Robolectric.buildActivity(cls, intent).create();
+		if (ctl.get().isFinishing())
+			ctl.destroy();
+		else
+			ctl.start().postCreate(null).resume().visible();
+		return ctl.get();
+	}
+
+	/** The next activity the app started, which must be the named one. */
+	static Intent next(String name)
+	{
+		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(PKG + name, i.getComponent().getClassName());
+		return i;
+	}
+
+	Spiderman game() throws Exception
+	{
+		GameInstaller.sbStarted = true;
+		MyVideoView.videoCompleted = 1;
+		return (Spiderman) start(new Intent(RuntimeEnvironment.getApplication(), Spiderman.class));
+	}
+
+	static GameGLSurfaceView view(Activity a)
+	{
+		return (GameGLSurfaceView) shadowOf(a).getContentView();
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<Integer> pointers() throws Exception
+	{
+		Field f = GameGLSurfaceView.class.getDeclaredField("activePointers");
+		f.setAccessible(true);
+		return (List<Integer>) f.get(null);
+	}
+
+	@Test
+	public void freshInstallGoesThroughInstallerAndVideoToTheGame() throws Exception
+	{
+		assertTrue(start(new Intent(RuntimeEnvironment.getApplication(), Spiderman.class)).isFinishing());
+		assertTrue(start(next("installer.GameInstaller")).isFinishing());
+		assertTrue(GameInstaller.sbStarted && MARKER.exists());
+		assertTrue(start(next("Spiderman")).isFinishing());
+		Intent video = next("MyVideoView");
+		assertEquals(DIR + "logo.mp4", video.getStringExtra("video_name"));
+
+		MyVideoView v = (MyVideoView) start(video);
+		assertEquals(0, MyVideoView.isVideoCompleted());
+		assertEquals(DIR + "logo.mp4", shadowOf(v.videoView).getVideoPath());
+		v.videoView.performClick();
+		assertEquals(1, MyVideoView.isVideoCompleted());
+		assertTrue(v.isFinishing());
+
+		Spiderman game = (Spiderman) start(next("Spiderman"));
+		assertFalse(game.isFinishing());
+		assertNotNull(view(game));
+		assertSame(game, Spiderman.currentActivity);
+	}
+
+	@Test
+	public void videoEndAndPlaybackErrorGoOnToTheGameButAnInGameMovieOnlyCloses() throws Exception
+	{
+		Intent intro = new Intent(RuntimeEnvironment.getApplication(), MyVideoView.class).putExtra("video_name", DIR + "logo.mp4");
+		MyVideoView v = (MyVideoView) start(intro);
+		shadowOf(v.videoView).getOnCompletionListener().onCompletion(null);
+		assertEquals(1, MyVideoView.isVideoCompleted());
+		next("Spiderman");
+
+		v = (MyVideoView) start(intro);
+		assertEquals(0, MyVideoView.isVideoCompleted());
+		assertTrue(shadowOf(v.videoView).getOnErrorListener().onError(null, 1, 0));
+		assertEquals(1, MyVideoView.isVideoCompleted());
+		assertTrue(v.isFinishing());
+		next("Spiderman");
+
+		game();
+		GLMediaPlayer.loadMovie(DIR + "movie.mp4");
+		v = (MyVideoView) start(next("MyVideoView"));
+		assertEquals(0, GLMediaPlayer.isVideoCompleted());
+		shadowOf(v.videoView).getOnCompletionListener().onCompletion(null);
+		assertEquals(1, GLMediaPlayer.isVideoCompleted());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void theMarkerIsUsedUpByOneStart() throws Exception
+	{
+		MARKER.createNewFile();
+		MyVideoView.videoCompleted = 1;
+		Spiderman game = (Spiderman) start(new Intent(RuntimeEnvironment.getApplication(), Spiderman.class));
+		assertFalse(game.isFinishing());
+		assertFalse(MARKER.exists());
+		assertTrue(start(new Intent(RuntimeEnvironment.getApplication(), Spiderman.class)).isFinishing());
+		next("installer.GameInstaller");
+	}
+
+	@Test
+	public void keysReachTheEngineOnePerFrameAndVolumeKeysGoToTheSystem() throws Exception
+	{
+		Spiderman game = game();
+		GameRenderer renderer = view(game).renderer;
+		renderer.onSurfaceCreated(null, null);
+		int k = KeyEvent.KEYCODE_DPAD_CENTER;
+		assertTrue(game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, k)));
+		assertEquals(k, Spiderman.lastKeyDown);
+		renderer.onDrawFrame(null);
+		assertEquals(-1, Spiderman.lastKeyDown);
+		assertTrue(game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, k)));
+		assertEquals(k, Spiderman.lastKeyUp);
+		renderer.onDrawFrame(null);
+		assertEquals(-1, Spiderman.lastKeyUp);
+
+		assertFalse(game.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(game.onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertEquals(-1, Spiderman.lastKeyDown);
+		assertEquals(-1, Spiderman.lastKeyUp);
+	}
+
+	static void touch(GameGLSurfaceView v, int action, int... ids)
+	{
+		MotionEvent.PointerProperties[] pp = new MotionEvent.PointerProperties[ids.length];
+		MotionEvent.PointerCoords[] pc = new MotionEvent.PointerCoords[ids.length];
+		for (int i = 0; i < ids.length; i++)
+		{
+			pp[i] = new MotionEvent.PointerProperties();
+			pp[i].id = ids[i];
+			pc[i] = new MotionEvent.PointerCoords();
+			pc[i].x = 100 * (i + 1);
+			pc[i].y = 80;
+		}
+		assertTrue(v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, ids.length, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0)));
+	}
+
+	@Test
+	public void twoFingerTouchKeepsTrackOfPointerIds() throws Exception
+	{
+		GameGLSurfaceView v = view(game());
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		touch(v, MotionEvent.ACTION_DOWN, 0);
+		touch(v, MotionEvent.ACTION_POINTER_DOWN | second, 0, 4);
+		touch(v, MotionEvent.ACTION_MOVE, 0, 4);
+		assertEquals(Arrays.asList(0, 4), pointers());
+		touch(v, MotionEvent.ACTION_POINTER_UP | second, 0, 4);
+		assertEquals(Arrays.asList(0), pointers());
+		touch(v, MotionEvent.ACTION_POINTER_DOWN | second, 0, 7);
+		// a new first touch releases every pointer still held
+		touch(v, MotionEvent.ACTION_DOWN, 2);
+		assertEquals(Arrays.asList(2), pointers());
+		touch(v, MotionEvent.ACTION_CANCEL, 2);
+		assertTrue(pointers().isEmpty());
+		touch(v, MotionEvent.ACTION_DOWN, 3);
+		touch(v, MotionEvent.ACTION_UP, 3);
+		assertTrue(pointers().isEmpty());
+	}
+
+	@Test
+	public void trackballAndAccelerometerFollowTheirRules() throws Exception
+	{
+		Spiderman game = game();
+		for (float[] xy : new float[][] { { 0.3f, -1f }, { 0.3f, 1f }, { 1f, 0.2f }, { 0f, 0f } })
+			assertTrue(game.onTrackballEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, xy[0], xy[1], 0)));
+		assertTrue(game.onTrackballEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0)));
+
+		Field enabled = Spiderman.class.getDeclaredField("accelerometerEnabled");
+		enabled.setAccessible(true);
+		assertFalse(enabled.getBoolean(game));
+		ShadowBuild.setManufacturer("motorola");
+		game.onAccuracyChanged(SensorManager.SENSOR_ACCELEROMETER, SensorManager.SENSOR_STATUS_ACCURACY_LOW);
+		assertFalse(enabled.getBoolean(game));
+		game.onAccuracyChanged(SensorManager.SENSOR_ACCELEROMETER, SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM);
+		assertTrue(enabled.getBoolean(game));
+		ShadowBuild.setManufacturer("samsung");
+		game.onAccuracyChanged(SensorManager.SENSOR_ACCELEROMETER, SensorManager.SENSOR_STATUS_UNRELIABLE);
+		assertTrue(enabled.getBoolean(game));
+		game.onSensorChanged(SensorManager.SENSOR_ACCELEROMETER, new float[] { 1f, 2f, 9.8f });
+	}
+
+	@Test
+	public void focusLossPausesTheGameAndRegainReopensAPendingGLive() throws Exception
+	{
+		Spiderman game = game();
+		GameGLSurfaceView v = view(game);
+		v.renderer.onSurfaceCreated(null, null);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(GLMediaPlayer.soundDir + GLMediaPlayer.soundFiles[0]), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		int music = GLMediaPlayer.createEmitter(0, 1, 1);
+		v.onWindowFocusChanged(false);
+		assertFalse(Spiderman.ready);
+		assertTrue(GLMediaPlayer.pausedEmitters.containsKey(music));
+		GLiveMain.pendingOpen = true;
+		GLiveMain.pendingOpenArgument = 7;
+		v.onWindowFocusChanged(true);
+		assertTrue(Spiderman.ready);
+		assertEquals(6, next("GLiveMain").getIntExtra("language", -1));
+	}
+
+	@Test
+	public void aCallInProgressSendsTheGameBackOnResume() throws Exception
+	{
+		Spiderman game = game();
+		shadowOf(Spiderman.telephonyManager).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		assertEquals(2, Spiderman.resumeState);
+		assertFalse(shadowOf(game).isTaskMovedToBack());
+		ctl.pause().resume();
+		assertTrue(shadowOf(game).isTaskMovedToBack());
+	}
+
+	@Test
+	public void launchIgpOpensThePromotionPage() throws Exception
+	{
+		game();
+		Spiderman.LaunchIGP(6);
+		Intent i = next("IGPActivity");
+		assertEquals(8, i.getIntExtra("language", -1));
+		Activity igp = start(i);
+		WebView web = (WebView) shadowOf(igp).getContentView();
+		assertEquals("http://localhost/igp?game=SMHP&lang=8&ver=1.0&code=SMHP", shadowOf(web).getLastLoadedUrl());
+		igp.onBackPressed();
+		assertTrue(igp.isFinishing());
+
+		Spiderman.LaunchIGP(-3);
+		assertEquals(0, next("IGPActivity").getIntExtra("language", -1));
+		Spiderman.LaunchIGP(2);
+		assertEquals(2, next("IGPActivity").getIntExtra("language", -1));
+	}
+
+	@Test
+	public void demoAndDoubleOptionAnswerFromLicenceAndSelectedProfile() throws Exception
+	{
+		game();
+		assertEquals(0, Spiderman.IsDoubleOption());
+		assertEquals(1, Spiderman.IsDemo());
+
+		GameInstaller.sbStarted = true;
+		ctl = Robolectric.buildActivity(Spiderman.class);
+		shadowOf(ctl.get().getSystemService(TelephonyManager.class)).setSimCountryIso("mx");
+		shadowOf(ctl.get().getSystemService(TelephonyManager.class)).setSimOperator("334020");
+		shadowOf(ctl.get().getSystemService(TelephonyManager.class)).setSimOperatorName("Telcel");
+		ctl.setup();
+		assertEquals(1, Spiderman.IsDoubleOption());
+		assertEquals("Full game: &#3629 MXN", new String(Spiderman.GetDoubleOptionText1()));
+		assertEquals("&#3629 MXN", new String(Spiderman.GetDoubleOptionText2()));
+		assertEquals("1 SMS of &#3629 MXN plus tax", new String(Spiderman.GetDoubleOptionText3()));
+	}
+}
