@@ -5,7 +5,9 @@
  * table in SoundDefines.java).
  */
 #include <jni.h>
+#include <stdarg.h>
 #include <stdio.h>
+#include <stdlib.h>
 
 /* The sound table of SoundDefines.soundFiles: music first, then effects, then voices. */
 #define BGM_COUNT 3
@@ -14,7 +16,30 @@
 #define TOTAL_SOUNDS (BGM_COUNT + SFX_COUNT + VFX_COUNT)
 
 #define PKG(cls, name) Java_com_solsatra_android_LATAM_GloftSMHP_##cls##_##name
-#define SAY(...) do { printf("engine: " __VA_ARGS__); printf("\n"); fflush(stdout); } while (0)
+#define SAY(...) say("engine: " __VA_ARGS__)
+
+/* Each line goes to standard output and, when the environment names one in ENGINE_LOG, is added
+   to that file, where tests read what the Java side passed on. */
+static void say(const char *format, ...)
+{
+    static FILE *log;
+    const char *path = getenv("ENGINE_LOG");
+    va_list args;
+    if (log == NULL && path != NULL)
+        log = fopen(path, "a");
+    va_start(args, format);
+    vprintf(format, args);
+    va_end(args);
+    printf("\n");
+    fflush(stdout);
+    if (log != NULL) {
+        va_start(args, format);
+        vfprintf(log, format, args);
+        va_end(args);
+        fprintf(log, "\n");
+        fflush(log);
+    }
+}
 
 /* Spiderman */
 JNIEXPORT void JNICALL PKG(Spiderman, nativeonTrackballEvent)(JNIEnv *env, jclass cls, jint action)
@@ -32,22 +57,25 @@ JNIEXPORT void JNICALL PKG(Spiderman, nativeAccelerator)(JNIEnv *env, jclass cls
 JNIEXPORT jint JNICALL PKG(Spiderman, nativeCanInterrupt)(JNIEnv *env, jclass cls)
 { SAY("nativeCanInterrupt()"); return 1; }
 
-static void print_string(JNIEnv *env, jstring s, const char *sep)
+static const char *chars(JNIEnv *env, jstring s)
 {
-    if (s == NULL) { printf("null%s", sep); return; }
-    const char *c = (*env)->GetStringUTFChars(env, s, NULL);
-    printf("%s%s", c, sep);
-    (*env)->ReleaseStringUTFChars(env, s, c);
+    return s == NULL ? "null" : (*env)->GetStringUTFChars(env, s, NULL);
+}
+
+static void release(JNIEnv *env, jstring s, const char *c)
+{
+    if (s != NULL)
+        (*env)->ReleaseStringUTFChars(env, s, c);
 }
 
 JNIEXPORT void JNICALL PKG(Spiderman, nativeGetInfo)(JNIEnv *env, jclass cls, jstring country, jstring imei, jstring vendor, jstring firmware)
 {
-    printf("engine: nativeGetInfo(");
-    print_string(env, country, ", ");
-    print_string(env, imei, ", ");
-    print_string(env, vendor, ", ");
-    print_string(env, firmware, ")\n");
-    fflush(stdout);
+    const char *c = chars(env, country), *i = chars(env, imei), *v = chars(env, vendor), *f = chars(env, firmware);
+    SAY("nativeGetInfo(%s, %s, %s, %s)", c, i, v, f);
+    release(env, country, c);
+    release(env, imei, i);
+    release(env, vendor, v);
+    release(env, firmware, f);
 }
 
 JNIEXPORT void JNICALL PKG(Spiderman, nativeKeyDown)(JNIEnv *env, jclass cls, jint key)

@@ -9,11 +9,14 @@ import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -25,14 +28,16 @@ import org.w3c.dom.NodeList;
  * tests and tries on this machine. It listens on localhost at the port of the app's setting
  * xplayer_server (src/main/res/values/xplayer.xml) and answers from the request's path: licence and
  * promo-code validations are refused; purchases are unpaid unless a test calls setPaid(true); a
- * login or a forgotten-password request answers wrong email or password; profiles answers the
- * document of src/main/res/raw/hdprofiles.xml; tracking is acknowledged. Result codes are those of
- * XPlayer, one a reply.
+ * login or a forgotten-password request answers wrong email or password; profiles answers, from
+ * the request's country and mccmnc, the document of src/main/res/raw/hdprofiles.xml when one of its
+ * entries is for that country and MCC, else stubs/server/wapprofiles.xml when its entry is, else no
+ * document; the WAP entry's page is a thank-you page; tracking is acknowledged. Result codes are
+ * those of XPlayer, one a reply.
  */
 public class StandInServer {
 
 	private static final String SETTINGS = "src/main/res/values/xplayer.xml";
-	private static final String PROFILES = "src/main/res/raw/hdprofiles.xml";
+	private static final String[] PROFILES = { "src/main/res/raw/hdprofiles.xml", "stubs/server/wapprofiles.xml" };
 
 	private static StandInServer running;
 
@@ -98,6 +103,36 @@ public class StandInServer {
 		throw new IllegalStateException("no xplayer_server in " + SETTINGS);
 	}
 
+	// the first profiles document with an entry for the query's country and the MCC of its mccmnc
+	private static File profiles(String query) throws IOException {
+		String country = "", mcc = "";
+		for (String pair : query == null ? new String[0] : query.split("&")) {
+			String[] kv = pair.split("=", 2);
+			String value = kv.length < 2 ? "" : URLDecoder.decode(kv[1], "UTF-8");
+			if (kv[0].equals("country")) {
+				country = value.toUpperCase(Locale.ROOT);
+			} else if (kv[0].equals("mccmnc") && value.length() >= 3) {
+				mcc = value.substring(0, 3);
+			}
+		}
+		try {
+			for (String name : PROFILES) {
+				NodeList entries = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(name))
+						.getElementsByTagName("entry");
+				for (int i = 0; i < entries.getLength(); i++) {
+					Element e = (Element) entries.item(i);
+					if (Arrays.asList(e.getAttribute("countries").split(" ")).contains(country)
+							&& Arrays.asList(e.getAttribute("mcc").split(" ")).contains(mcc)) {
+						return new File(name);
+					}
+				}
+			}
+		} catch (Exception e) {
+			throw new IOException(e);
+		}
+		return null;
+	}
+
 	private void answer(HttpExchange exchange) throws IOException {
 		URI uri = exchange.getRequestURI();
 		requests.add(uri.toString());
@@ -107,8 +142,10 @@ public class StandInServer {
 			body = "2"; // refused
 		} else if (path.equals("/track")) {
 			body = "0";
-		} else if (path.equals("/profiles")) {
-			body = new String(Files.readAllBytes(new File(PROFILES).toPath()), StandardCharsets.UTF_8);
+		} else if (path.equals("/profiles") && profiles(uri.getRawQuery()) != null) {
+			body = new String(Files.readAllBytes(profiles(uri.getRawQuery()).toPath()), StandardCharsets.UTF_8);
+		} else if (path.equals("/wap/pay")) {
+			body = "<html><body>Thank you</body></html>";
 		} else if (path.equals("/billing/userbill") || path.equals("/billing/forgotpw")) {
 			body = "4"; // no account is known here: wrong email or password
 		} else if (path.startsWith("/billing/")) {

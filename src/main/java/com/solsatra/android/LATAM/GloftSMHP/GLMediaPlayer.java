@@ -1647,7 +1647,7 @@ class GLMediaPlayer implements SoundDefines {
 
 	private static void stopSound(int soundId)
 	{
-		if (!soundPoolReady || soundId >= 0 && soundPoolIds[soundId] >= 0) return;
+		if (!soundPoolReady || soundId < 0 || soundPoolIds[soundId] < 0) return;
 
 		try
 		{

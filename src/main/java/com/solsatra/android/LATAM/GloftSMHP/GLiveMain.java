@@ -247,6 +247,7 @@ public class GLiveMain extends Activity
 			selectTab (3, thirdTabButton);
 		else if (id == searchButton.getId ())
 		{
+			if (messagePanelShown) new ShowOverlayClickListener (this).onClick (null);
 			rootLayout.removeView (headerPanel);
 			rootLayout.removeView (contentPanel);
 			rootLayout.removeView (footerPanel);

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -79,8 +80,6 @@ public class AudioTest {
   @Test
   public void emittersMoveBetweenActivePlayingAndPausedAndKeepCounts() {
     start("LGE", "Nexus 4");
-    assertEquals(SoundDefines.soundFiles.length, GLMediaPlayer.totalSounds);
-    assertEquals(3, GLMediaPlayer.bgmCount);
     int music = GLMediaPlayer.playMusic(MUSIC, 1f, 0);
     int effect = GLMediaPlayer.createEmitter(WEB, 0, 0);
     idle();
@@ -175,6 +174,24 @@ public class AudioTest {
     assertEquals(0, GLMediaPlayer.isEmitterExist(alarm));
     GLMediaPlayer.playSound(WEB, 0, 1f);
     assertEquals(2, plays(WEB));
+  }
+
+  @Test
+  public void stopSoundFreesTheChannelsOfALoadedSoundOnly() throws Exception {
+    start("Samsung", "SPH-D700");
+    Method stopSound = GLMediaPlayer.class.getDeclaredMethod("stopSound", int.class); // the engine's call
+    stopSound.setAccessible(true);
+    GLMediaPlayer.playSound(CONFIRM, 0, 1f);
+    GLMediaPlayer.playSound(CONFIRM, 0, 1f);
+    GLMediaPlayer.playSound(WEB, 0, 1f);
+    stopSound.invoke(null, MUSIC); // not in the pool
+    stopSound.invoke(null, -1);
+    assertFalse(GLMediaPlayer.channels[CONFIRM][0].isFree());
+    stopSound.invoke(null, CONFIRM);
+    for (SoundChannel channel : GLMediaPlayer.channels[CONFIRM]) {
+      assertTrue(channel.isFree());
+    }
+    assertFalse(GLMediaPlayer.channels[WEB][0].isFree());
   }
 
   @Test

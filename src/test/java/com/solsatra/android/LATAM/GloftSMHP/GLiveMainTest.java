@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.solsatra.android.LATAM.GloftSMHP.installer.GameInstaller;
 
@@ -165,23 +164,22 @@ public class GLiveMainTest
 	}
 
 	@Test
-	public void searchPanelOpensAndItsCancelRestoresThePanelsAndClearsResults()
+	public void searchOverTheMessagePanelThenCancelLeavesWhatCloseLeaves()
 	{
+		glive.messageButton.performClick();
 		glive.searchButton.performClick();
 		assertTrue(shown(GLiveMain.searchPanel));
-		assertFalse(shown(GLiveMain.headerPanel) || shown(GLiveMain.footerPanel) || shown(GLiveMain.mainPanel));
-		GLiveMain.resultsLayout.addView(new TextView(glive));
-		GLiveMain.resultsLayout.addView(new TextView(glive));
-		GLiveMain.resultsCount = 2;
-		GLiveMain.currentPage = 3;
+		assertFalse(shown(GLiveMain.messagePanel) || shown(GLiveMain.headerPanel) || shown(GLiveMain.footerPanel) || shown(GLiveMain.mainPanel));
 		GLiveMain.searchField.setText("spider");
-
-		((ViewGroup) GLiveMain.resultsLayout.getChildAt(0)).getChildAt(1).performClick();
-		assertFalse(shown(GLiveMain.searchPanel));
+		((ViewGroup) GLiveMain.resultsLayout.getChildAt(0)).getChildAt(1).performClick(); // Cancel
+		assertFalse(shown(GLiveMain.searchPanel) || shown(GLiveMain.messagePanel) || GLiveMain.messagePanelShown);
 		assertTrue(shown(GLiveMain.headerPanel) && shown(GLiveMain.contentPanel) && shown(GLiveMain.footerPanel) && shown(GLiveMain.mainPanel));
-		assertEquals(2, GLiveMain.resultsLayout.getChildCount());
-		assertEquals(1, GLiveMain.currentPage);
+		assertSame(GLiveMain.headerPanel, GLiveMain.headerButton.getParent());
 		assertEquals("", GLiveMain.searchField.getText().toString());
+		glive.messageButton.performClick();
+		assertTrue(shown(GLiveMain.messagePanel));
+		GLiveMain.messagePanel.getChildAt(1).performClick(); // Close
+		assertFalse(shown(GLiveMain.messagePanel));
 	}
 
 	@Test

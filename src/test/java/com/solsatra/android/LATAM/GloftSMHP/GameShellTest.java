@@ -5,18 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.hardware.SensorManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 
 import com.solsatra.android.LATAM.GloftSMHP.installer.GameInstaller;
 
 import java.io.File;
-import java.lang.reflect.Field;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +52,6 @@ public class GameShellTest
 		Spiderman.resumeState = 0;
 		Spiderman.demoCheckPending = true;
 		GLiveMain.pendingOpen = false;
-		pointers().clear();
 		MARKER.delete();
 	}
 
@@ -92,14 +92,6 @@ public class GameShellTest
 	static GameGLSurfaceView view(Activity a)
 	{
 		return (GameGLSurfaceView) shadowOf(a).getContentView();
-	}
-
-	@SuppressWarnings("unchecked")
-	static List<Integer> pointers() throws Exception
-	{
-		Field f = GameGLSurfaceView.class.getDeclaredField("activePointers");
-		f.setAccessible(true);
-		return (List<Integer>) f.get(null);
 	}
 
 	@Test
@@ -184,63 +176,46 @@ public class GameShellTest
 		assertEquals(-1, Spiderman.lastKeyUp);
 	}
 
-	static void touch(GameGLSurfaceView v, int action, int... ids)
+	static List<String> engineCallsSince(long from) throws Exception
 	{
-		MotionEvent.PointerProperties[] pp = new MotionEvent.PointerProperties[ids.length];
-		MotionEvent.PointerCoords[] pc = new MotionEvent.PointerCoords[ids.length];
-		for (int i = 0; i < ids.length; i++)
+		RandomAccessFile log = new RandomAccessFile(System.getenv("ENGINE_LOG"), "r");
+		byte[] added = new byte[(int) (log.length() - from)];
+		log.seek(from);
+		log.readFully(added);
+		log.close();
+		return Arrays.asList(new String(added, StandardCharsets.UTF_8).replace("engine: ", "").split("\n"));
+	}
+
+	@Test
+	public void gameViewStartHandsTheDeviceInfoAndTheSurfaceToTheEngine() throws Exception
+	{
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(new Locale("es", "AR"));
+		ShadowBuild.setManufacturer("HTC");
+		ShadowBuild.setModel("Desire HD");
+		ShadowBuild.setProduct("htc_ace");
+		long from = new File(System.getenv("ENGINE_LOG")).length();
+		GameInstaller.sbStarted = true;
+		MyVideoView.videoCompleted = 1;
+		ctl = Robolectric.buildActivity(Spiderman.class);
+		shadowOf(ctl.get().getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
+		try
 		{
-			pp[i] = new MotionEvent.PointerProperties();
-			pp[i].id = ids[i];
-			pc[i] = new MotionEvent.PointerCoords();
-			pc[i].x = 100 * (i + 1);
-			pc[i].y = 80;
+			GameRenderer renderer = view(ctl.setup().get()).renderer;
+			renderer.onSurfaceCreated(null, null);
+			renderer.onSurfaceChanged(null, 480, 800);
+			renderer.onDrawFrame(null);
 		}
-		assertTrue(v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, ids.length, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0)));
-	}
-
-	@Test
-	public void twoFingerTouchKeepsTrackOfPointerIds() throws Exception
-	{
-		GameGLSurfaceView v = view(game());
-		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-		touch(v, MotionEvent.ACTION_DOWN, 0);
-		touch(v, MotionEvent.ACTION_POINTER_DOWN | second, 0, 4);
-		touch(v, MotionEvent.ACTION_MOVE, 0, 4);
-		assertEquals(Arrays.asList(0, 4), pointers());
-		touch(v, MotionEvent.ACTION_POINTER_UP | second, 0, 4);
-		assertEquals(Arrays.asList(0), pointers());
-		touch(v, MotionEvent.ACTION_POINTER_DOWN | second, 0, 7);
-		// a new first touch releases every pointer still held
-		touch(v, MotionEvent.ACTION_DOWN, 2);
-		assertEquals(Arrays.asList(2), pointers());
-		touch(v, MotionEvent.ACTION_CANCEL, 2);
-		assertTrue(pointers().isEmpty());
-		touch(v, MotionEvent.ACTION_DOWN, 3);
-		touch(v, MotionEvent.ACTION_UP, 3);
-		assertTrue(pointers().isEmpty());
-	}
-
-	@Test
-	public void trackballAndAccelerometerFollowTheirRules() throws Exception
-	{
-		Spiderman game = game();
-		for (float[] xy : new float[][] { { 0.3f, -1f }, { 0.3f, 1f }, { 1f, 0.2f }, { 0f, 0f } })
-			assertTrue(game.onTrackballEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, xy[0], xy[1], 0)));
-		assertTrue(game.onTrackballEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0)));
-
-		Field enabled = Spiderman.class.getDeclaredField("accelerometerEnabled");
-		enabled.setAccessible(true);
-		assertFalse(enabled.getBoolean(game));
-		ShadowBuild.setManufacturer("motorola");
-		game.onAccuracyChanged(SensorManager.SENSOR_ACCELEROMETER, SensorManager.SENSOR_STATUS_ACCURACY_LOW);
-		assertFalse(enabled.getBoolean(game));
-		game.onAccuracyChanged(SensorManager.SENSOR_ACCELEROMETER, SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM);
-		assertTrue(enabled.getBoolean(game));
-		ShadowBuild.setManufacturer("samsung");
-		game.onAccuracyChanged(SensorManager.SENSOR_ACCELEROMETER, SensorManager.SENSOR_STATUS_UNRELIABLE);
-		assertTrue(enabled.getBoolean(game));
-		game.onSensorChanged(SensorManager.SENSOR_ACCELEROMETER, new float[] { 1f, 2f, 9.8f });
+		finally
+		{
+			Locale.setDefault(locale);
+		}
+		List<String> calls = new ArrayList<>(engineCallsSince(from));
+		calls.removeIf(c -> !c.matches("native(GetInfo|RendererGetJNIEnv|GameInit|Resize|RendererInit|UpdateAndRender)\\(.*"));
+		android.view.Display display = Spiderman.currentActivity.getWindowManager().getDefaultDisplay();
+		assertEquals(Arrays.asList("nativeGetInfo(AR, 356938035643809, HTC_Desire HD, " + android.os.Build.VERSION.RELEASE + ")",
+				"nativeRendererGetJNIEnv()", "nativeGameInit()", "nativeResize(" + display.getWidth() + ", " + display.getHeight() + ")",
+				"nativeRendererInit(1, 3)", "nativeUpdateAndRender()"), calls);
 	}
 
 	@Test

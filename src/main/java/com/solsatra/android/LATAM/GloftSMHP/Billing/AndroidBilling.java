@@ -82,7 +82,29 @@ public class AndroidBilling extends Activity {
 		alertBuilder = new AlertDialog.Builder(this).setMessage(R.string.AB_WAP_DONE)
 				.setPositiveButton(R.string.AB_BT_OK, new DialogClickListener(this))
 				.setNegativeButton(R.string.AB_BT_CANCEL, new BillingDialogCancelListener(this));
-		b(0);
+		if (connected())
+			fetchProfiles();
+		else
+			b(0);
+	}
+
+	// the server's profiles for this SIM, fetched off the screen's thread (the call blocks); the
+	// question shows once it has ended, so nothing is bought while its reply holds XPlayer's result
+	private void fetchProfiles() {
+		showWait();
+		new Thread(new Runnable() {
+			public void run() {
+				// on a failure the shipped profiles stay; on a reply the SIM's own entry, where it has one
+				if (profiles.fetchRemoteProfiles())
+					profiles.selectFromDevice();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						answered(false);
+						b(0);
+					}
+				});
+			}
+		}).start();
 	}
 
 	@Override
@@ -295,12 +317,21 @@ public class AndroidBilling extends Activity {
 
 	// no data connection: the no-connection screen, whose Retry runs this step again
 	private boolean online(int step) {
-		NetworkInfo info = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-		if (info != null && info.isConnected())
+		if (connected())
 			return true;
 		retryStep = step;
-		d(R.layout.ab_layout_no_data_connection_detected);
+		// after the tasks already posted for the screen shown now, whose views it takes away
+		handler.post(new Runnable() {
+			public void run() {
+				d(R.layout.ab_layout_no_data_connection_detected);
+			}
+		});
 		return false;
+	}
+
+	private boolean connected() {
+		NetworkInfo info = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return info != null && info.isConnected();
 	}
 
 	private AlertDialog notice(String text, DialogInterface.OnClickListener ok, DialogInterface.OnClickListener other) {
@@ -370,7 +401,6 @@ public class AndroidBilling extends Activity {
 			d(R.layout.ab_layout_credit_card_expired);
 		} else {
 			d(R.layout.ab_layout_cc_transaction_failed);
-			setText(getString(XPlayer.getLastErrorMessageId()), -1);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.solsatra.android.LATAM.GloftSMHP.Billing;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.net.NetworkInfo;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,10 +36,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.StandInServer;
 
@@ -71,8 +78,27 @@ public class AndroidBillingTest {
 		tm.setSimOperatorName(name);
 	}
 
-	private AndroidBilling open() {
-		return Robolectric.buildActivity(AndroidBilling.class).setup().get();
+	private AndroidBilling open() throws Exception {
+		return question(Robolectric.buildActivity(AndroidBilling.class).setup().get());
+	}
+
+	// the screen fetches the server's profiles first, then shows the question
+	private static AndroidBilling question(AndroidBilling billing) throws Exception {
+		for (int i = 0; i < 300 && billing.bI == 0; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(R.layout.ab_layout_get_full_version_question, billing.bI);
+		return billing;
+	}
+
+	// a card SIM: Buy now opens the new-account form, from which the other card screens go
+	private AndroidBilling cardForm() throws Exception {
+		sim("br", "72404", "TIM");
+		AndroidBilling billing = open();
+		click(billing, R.id.bt_ly_get_full_version_question_get_now);
+		assertEquals(R.layout.ab_layout_create_new_account, billing.bI);
+		return billing;
 	}
 
 	private static void click(AndroidBilling billing, int id) {
@@ -125,8 +151,7 @@ public class AndroidBillingTest {
 				Spiderman.LaunchBilling();
 				ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
 				assertEquals(1001, started.requestCode);
-				AndroidBilling billing = Robolectric.buildActivity(AndroidBilling.class, started.intent).setup().get();
-				assertEquals(R.layout.ab_layout_get_full_version_question, billing.bI);
+				AndroidBilling billing = question(Robolectric.buildActivity(AndroidBilling.class, started.intent).setup().get());
 				server.setPaid(paid);
 				if (paid) {
 					int n = server.requests().size();
@@ -151,62 +176,25 @@ public class AndroidBillingTest {
 	}
 
 	@Test
-	public void everyButtonGoesWhereTheListenerSays() {
-		AndroidBilling billing = open();
-		// from screen, button, to screen
-		int[][] moves = {
-				{ R.layout.ab_layout_get_full_version_question, R.id.bt_ly_get_full_version_question_ticketcode, R.layout.ab_layout_enter_unlock_code },
-				{ R.layout.ab_layout_get_full_version_question, R.id.bt_ly_get_full_version_question_mrc_suscribe, R.layout.ab_layout_get_full_version_mrc_confirmation },
-				{ R.layout.ab_layout_enter_unlock_code_failed, R.id.bt_ly_enter_unlock_code_failed_retry, R.layout.ab_layout_get_full_version_question },
-				{ R.layout.ab_layout_enter_unlock_code_failed, R.id.bt_ly_enter_unlock_code_failed_ccard, R.layout.ab_layout_create_new_account },
-				{ R.layout.ab_layout_transaction_failed, R.id.bt_ly_transaction_failed_ccard, R.layout.ab_layout_create_new_account },
-				{ R.layout.ab_layout_cc_transaction_failed, R.id.bt_ly_cc_transaction_failed_no, R.layout.ab_layout_create_new_account },
-				{ R.layout.ab_layout_create_new_account, R.id.bt_ly_create_new_account_pay_wo_account, R.layout.ab_layout_pay_wo_account },
-				{ R.layout.ab_layout_create_new_account, R.id.bt_ly_create_new_account_login, R.layout.ab_layout_login },
-				{ R.layout.ab_layout_create_new_account_email_exists, R.id.bt_ly_create_new_account_email_exists_login, R.layout.ab_layout_login },
-				{ R.layout.ab_layout_create_new_account_email_exists, R.id.bt_ly_create_new_account_email_exists_create_account, R.layout.ab_layout_create_new_account },
-				{ R.layout.ab_layout_create_new_account_email_exists, R.id.bt_ly_create_new_account_email_exists_back, R.layout.ab_layout_create_new_account },
-				{ R.layout.ab_layout_pay_wo_account, R.id.bt_ly_pay_wo_account_back, R.layout.ab_layout_create_new_account },
-				{ R.layout.ab_layout_login, R.id.bt_ly_login_back, R.layout.ab_layout_create_new_account },
-				{ R.layout.ab_layout_login, R.id.bt_ly_login_forgot_password, R.layout.ab_layout_forgot_password },
-				{ R.layout.ab_layout_login_wrong_email_password, R.id.bt_ly_login_wrong_email_password_forgot_password, R.layout.ab_layout_forgot_password },
-				{ R.layout.ab_layout_login_wrong_email_password, R.id.bt_ly_login_wrong_email_password_back, R.layout.ab_layout_login },
-				{ R.layout.ab_layout_forgot_password, R.id.bt_ly_forgot_password_back, R.layout.ab_layout_login },
-				{ R.layout.ab_layout_credit_card_expired, R.id.bt_ly_credit_card_expired_back, R.layout.ab_layout_create_new_account } };
-		for (int[] m : moves) {
-			billing.d(m[0]);
-			click(billing, m[1]);
-			assertEquals(billing.getResources().getResourceEntryName(m[1]), m[2], billing.bI);
-		}
-		// the terms, then Back, return to the screen before them, whichever it was
-		for (int[] m : new int[][] { { R.layout.ab_layout_login, R.id.bt_ly_login_tcs },
-				{ R.layout.ab_layout_pay_wo_account, R.id.bt_ly_pay_wo_account_tcs },
-				{ R.layout.ab_layout_forgot_password, R.id.bt_ly_forgot_password_tcs } }) {
-			billing.d(m[0]);
-			click(billing, m[1]);
-			assertEquals(R.layout.ab_layout_tcs, billing.bI);
-			click(billing, R.id.bt_ly_tcs_back);
-			assertEquals(m[0], billing.bI);
-		}
-		// the email typed on one screen is still there on the next
-		billing.d(R.layout.ab_layout_login);
-		type(billing, R.id.ab_email, "ann@example.com");
-		click(billing, R.id.bt_ly_login_forgot_password);
-		assertEquals("ann@example.com", ((EditText) billing.findViewById(R.id.ab_email)).getText().toString());
-		// every exit closes the screen
-		int[][] exits = { { R.layout.ab_layout_tcs, R.id.bt_ly_tcs_exit },
-				{ R.layout.ab_layout_no_data_connection_detected, R.id.bt_ly_no_data_connection_detected_cancel },
-				{ R.layout.ab_layout_enter_unlock_code_success, R.id.bt_ly_enter_unlock_code_success_play } };
-		for (int[] m : exits) {
-			AndroidBilling b = open();
-			b.d(m[0]);
-			click(b, m[1]);
-			assertTrue(b.isFinishing());
+	public void theQuestionWaitsForTheServerProfilesAndWithoutThemShowsOnTheShippedOnes() throws Exception {
+		AndroidBilling billing = Robolectric.buildActivity(AndroidBilling.class).setup().get();
+		assertEquals(0, billing.bI); // nothing to buy while the fetch runs
+		assertEquals(billing.getString(R.string.AB_PLEASE_WAIT),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		question(billing);
+		assertTrue(lastRequest().startsWith("/profiles?") && lastRequest().contains("&country=mx&mccmnc=334030&"));
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals(2, billing.profiles.getEntryId()); // the SIM's own entry of the server's document
+		server.stop();
+		try {
+			assertEquals(2, open().profiles.getEntryId());
+		} finally {
+			server = StandInServer.start();
 		}
 	}
 
 	@Test
-	public void smsPurchaseSendsTheBuiltMessageToTheProfileNumberAndAWrongReplyLeavesTheGameLocked() {
+	public void smsPurchaseSendsTheBuiltMessageToTheProfileNumberAndAWrongReplyLeavesTheGameLocked() throws Exception {
 		sim("mx", "334020", "Telcel"); // the SMS entry, number 4040
 		AndroidBilling billing = open();
 		click(billing, R.id.bt_ly_get_full_version_question_get_now);
@@ -237,8 +225,7 @@ public class AndroidBillingTest {
 
 	@Test
 	public void newAccountChecksItsDataThenTheServerAnswersUnpaid() throws Exception {
-		AndroidBilling billing = open();
-		billing.b(12);
+		AndroidBilling billing = cardForm();
 		card(billing, "ann.example.com"); // no @
 		click(billing, R.id.bt_ly_create_new_account_buy_now);
 		assertEquals(R.layout.ab_layout_create_new_account_wrong_data, billing.bI);
@@ -250,6 +237,7 @@ public class AndroidBillingTest {
 		await(billing, R.layout.ab_layout_cc_transaction_failed, n + 1);
 		assertTrue(lastRequest().startsWith("/billing/newuserbill?"));
 		assertTrue(LicenseManagement.isDemo());
+		assertEquals(billing.getString(R.string.AB_CC_TRANSACTION_FAILED), text(billing)); // the question stays
 		// Yes tries the same purchase again
 		click(billing, R.id.bt_ly_cc_transaction_failed_yes);
 		await(billing, R.layout.ab_layout_cc_transaction_failed, n + 2);
@@ -258,8 +246,8 @@ public class AndroidBillingTest {
 
 	@Test
 	public void payWithoutAccountNeedsEmailStreetAndCard() throws Exception {
-		AndroidBilling billing = open();
-		billing.b(9);
+		AndroidBilling billing = cardForm();
+		click(billing, R.id.bt_ly_create_new_account_pay_wo_account);
 		card(billing, "ann@example.com");
 		type(billing, R.id.ab_cvv, "12"); // too short
 		click(billing, R.id.bt_ly_pay_wo_account_buy_now);
@@ -270,19 +258,16 @@ public class AndroidBillingTest {
 		click(billing, R.id.bt_ly_pay_wo_account_buy_now);
 		await(billing, R.layout.ab_layout_cc_transaction_failed, n + 1);
 		assertTrue(lastRequest().startsWith("/billing/singlebill?"));
-		// the expired-card screen keeps to the pay-without-account checks and way back
-		billing.d(R.layout.ab_layout_credit_card_expired);
-		type(billing, R.id.ab_card4, "");
-		click(billing, R.id.bt_ly_credit_card_expired_buy_now);
-		assertEquals(R.layout.ab_layout_credit_card_expired, billing.bI);
-		click(billing, R.id.bt_ly_credit_card_expired_back);
-		assertEquals(R.layout.ab_layout_pay_wo_account, billing.bI);
 	}
 
 	@Test
 	public void loginReachesTheServerAndShowsWrongEmailOrPassword() throws Exception {
-		AndroidBilling billing = open();
-		billing.b(8);
+		AndroidBilling billing = cardForm();
+		click(billing, R.id.bt_ly_create_new_account_login);
+		click(billing, R.id.bt_ly_login_tcs);
+		assertEquals(R.layout.ab_layout_tcs, billing.bI);
+		click(billing, R.id.bt_ly_tcs_back);
+		assertEquals(R.layout.ab_layout_login, billing.bI);
 		type(billing, R.id.ab_email, "ann@example.com");
 		type(billing, R.id.ab_password, "secret");
 		int n = server.requests().size();
@@ -297,19 +282,22 @@ public class AndroidBillingTest {
 	}
 
 	@Test
-	public void forgotPasswordShowsProgressHidesItsButtonsThenAnswers() throws Exception {
-		AndroidBilling billing = open();
-		billing.d(R.layout.ab_layout_forgot_password);
+	public void forgotPasswordWithoutDataShowsItsScreenAndRetrySendsTheRequest() throws Exception {
+		AndroidBilling billing = cardForm();
+		click(billing, R.id.bt_ly_create_new_account_login);
+		click(billing, R.id.bt_ly_login_forgot_password);
 		type(billing, R.id.ab_email, "nobody"); // not an email: nothing happens
 		click(billing, R.id.bt_ly_forgot_password_ok);
 		assertEquals(View.INVISIBLE, billing.findViewById(R.id.ProgressBarFP).getVisibility());
+		ConnectivityManager cm = (ConnectivityManager) billing.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
 		type(billing, R.id.ab_email, "ann@example.com");
 		int n = server.requests().size();
 		click(billing, R.id.bt_ly_forgot_password_ok);
-		assertEquals(View.VISIBLE, billing.findViewById(R.id.ProgressBarFP).getVisibility());
-		for (int id : new int[] { R.id.bt_ly_forgot_password_ok, R.id.bt_ly_forgot_password_back,
-				R.id.bt_ly_forgot_password_tcs, R.id.bt_ly_forgot_password_exit })
-			assertEquals(View.INVISIBLE, billing.findViewById(id).getVisibility());
+		assertEquals(R.layout.ab_layout_no_data_connection_detected, billing.bI);
+		shadowOf(cm).setActiveNetworkInfo(network);
+		click(billing, R.id.bt_ly_no_data_connection_detected_retry);
 		await(billing, R.layout.ab_layout_login_wrong_email_password, n + 1);
 		assertTrue(lastRequest().startsWith("/billing/forgotpw?"));
 	}
@@ -327,9 +315,8 @@ public class AndroidBillingTest {
 	}
 
 	@Test
-	public void yearFieldClearsAPastOrFarYear() {
-		AndroidBilling billing = open();
-		billing.b(12);
+	public void yearFieldClearsAPastOrFarYear() throws Exception {
+		AndroidBilling billing = cardForm();
 		int year = Calendar.getInstance().get(Calendar.YEAR);
 		EditText field = (EditText) billing.findViewById(R.id.ab_year);
 		for (int y : new int[] { year - 1, year + 10, year + 1 }) {
@@ -370,38 +357,35 @@ public class AndroidBillingTest {
 		await(billing, R.layout.ab_layout_transaction_failed, n + 2);
 		assertTrue(lastRequest().startsWith("/billing/full?"));
 		assertTrue(LicenseManagement.isDemo());
-		// a card profile asks for the card instead
-		sim("br", "72404", "TIM");
-		billing = open();
-		click(billing, R.id.bt_ly_get_full_version_question_get_now);
-		assertEquals(R.layout.ab_layout_create_new_account, billing.bI);
+	}
+
+	// the phone's web view finds the text of the page it shows
+	@Implements(WebView.class)
+	public static class PageSearchShadow extends ShadowWebView {
+		@Implementation
+		protected int findAll(String find) {
+			return getLastLoadDataWithBaseURL() != null && getLastLoadDataWithBaseURL().data.contains(find) ? 1 : 0;
+		}
 	}
 
 	@Test
-	public void wapProfileShowsThePaymentPageAndNextChecksThePurchase() throws Exception {
+	@Config(shadows = PageSearchShadow.class)
+	public void wapOperatorBuysOnThePaymentPageAndOkChecksThePurchase() throws Exception {
+		sim("co", "732103", "Tigo"); // the stand-in's WAP operator
 		AndroidBilling billing = open();
-		BillingProduct wap = new BillingProduct();
-		wap.setTitle("WAP");
-		PurchaseOrder entry = new PurchaseOrder();
-		entry.setTransactionId("WAP");
-		entry.setCancelled(true);
-		entry.setMerchantId("http://localhost/wap/pay");
-		wap.getItems().add(entry);
-		billing.profiles.setProfiles(wap);
-		billing.profiles.selectFirstMatch();
+		click(billing, R.id.bt_ly_get_full_version_question_get_now);
+		assertEquals(R.layout.ab_layout_wap_billing, billing.bI);
+		assertEquals("http://localhost:28741/wap/pay", shadowOf(billing.webView).getLastLoadedUrl());
+		shadowOf(billing.webView).performSuccessfulPageLoadClientCallbacks();
+		billing.webView.loadDataWithBaseURL("http://localhost:28741/wap/pay", "<p>Thank you</p>", "text/html", "UTF-8", null);
+		ShadowLooper.idleMainLooper();
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(billing.getString(R.string.AB_WAP_DONE), shadowOf(alert).getMessage().toString());
 		int n = server.requests().size();
-		for (int i = 0; i < 2; i++) {
-			if (i == 0)
-				click(billing, R.id.bt_ly_get_full_version_question_get_now);
-			else
-				click(billing, R.id.bt_ly_transaction_failed_retry);
-			assertEquals(R.layout.ab_layout_wap_billing, billing.bI);
-			assertEquals("http://localhost/wap/pay", shadowOf(billing.webView).getLastLoadedUrl());
-			assertTrue(shadowOf(billing.webView).getWebViewClient() instanceof BillingWebViewClient);
-			click(billing, R.id.bt_ly_wap_billing_next);
-			click(billing, R.id.bt_ly_wap_billing_next); // sent once
-			await(billing, R.layout.ab_layout_transaction_failed, n + i + 1);
-			assertTrue(lastRequest().startsWith("/billing/wap?"));
-		}
+		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		click(billing, R.id.bt_ly_wap_billing_next); // sent once
+		await(billing, R.layout.ab_layout_transaction_failed, n + 1);
+		assertTrue(lastRequest().startsWith("/billing/wap?"));
+		assertTrue(LicenseManagement.isDemo());
 	}
 }

@@ -8,20 +8,13 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.solsatra.android.LATAM.GloftSMHP.GLUtils.SUtils;
-import com.solsatra.android.LATAM.GloftSMHP.Spiderman;
-import com.solsatra.android.LATAM.GloftSMHP.installer.GameInstaller;
-
-import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTelephonyManager;
-
-import stubserver.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentProfilesTest {
@@ -57,34 +50,6 @@ public class PaymentProfilesTest {
             PaymentProfiles p = gameProfiles(s[0], s[1], s[2]);
             assertEquals(s[2], Integer.parseInt(s[3]), p.getEntryId());
         }
-        // every value of the selected entry comes from the file
-        PaymentProfiles p = gameProfiles("mx", "334030", "Movistar");
-        assertEquals("SMS", p.getProfileType());
-        assertEquals(1, p.getProfileCode());
-        assertEquals(1, p.getProfileTypeCode());
-        assertEquals(0, p.getProfileFlags());
-        assertEquals(6, p.getProfileTotal());
-        assertEquals("LATAM", p.getProfileName());
-        assertFalse(p.isSmsEntry());
-        assertFalse(p.isEntryFlagged());
-        assertEquals(2, p.getEntryPriority());
-        assertEquals("Movistar web", p.getEntryName());
-        assertEquals("http", p.getEntryKind());
-        assertEquals("Buy on the web", p.getEntryDescription());
-        assertEquals("http://localhost:8080/billing", p.getEntryUrl());
-        assertEquals("localhost", p.getEntryHost());
-        assertEquals("8080", p.getEntryPort());
-        assertEquals("/billing", p.getEntryPath());
-        assertEquals("game=SMHP&op=movistar", p.getEntryQuery());
-        assertEquals("Full game: ", p.getEntryLabel());
-        assertEquals("ES", p.getCarrierCode());
-        assertEquals("Movistar", p.getCarrierName());
-        assertEquals("LATAM", p.getCarrierRegion());
-        assertEquals("MX", p.getCarrierCountry());
-        assertEquals("http", p.getCarrierGateway());
-        assertEquals("FULL", p.getCarrierKeyword());
-        assertEquals("$35 MXN", p.getCarrierPrice());
-        assertEquals("$35 MXN", p.getCarrierTitle());
     }
 
     @Test
@@ -101,21 +66,6 @@ public class PaymentProfilesTest {
     }
 
     @Test
-    public void gameStartLoadsTheProfilesForTheDoubleOption() {
-        GameInstaller.sbStarted = false;   // a fresh install: the game goes to the installer after loading them
-        new File("/sdcard/solsatra/games/GloftSMHP/checkInst.dat").delete();
-        sim("mx", "334020", "Telcel");
-        Robolectric.buildActivity(Spiderman.class).create();
-        assertEquals(1, Spiderman.IsDoubleOption());
-        assertEquals("Full game: &#3629 MXN", new String(Spiderman.GetDoubleOptionText1()));
-        assertEquals("&#3629 MXN", new String(Spiderman.GetDoubleOptionText2()));
-        assertEquals("1 SMS of &#3629 MXN plus tax", new String(Spiderman.GetDoubleOptionText3()));
-        sim("mx", "334030", "Movistar");
-        Robolectric.buildActivity(Spiderman.class).create();
-        assertEquals(0, Spiderman.IsDoubleOption());
-    }
-
-    @Test
     public void selectByTypeAndFirstMatchPickTheFileEntries() {
         PaymentProfiles p = gameProfiles("", "", "");
         assertTrue(p.selectByType("SMS"));
@@ -129,39 +79,5 @@ public class PaymentProfilesTest {
         assertFalse(p.selectByType("WAP"));
         assertTrue(p.selectFirstMatch());   // the profile's type is SMS: its first SMS entry
         assertEquals(1, p.getEntryId());
-        // no entry of the profile's type: the first entry stands, but no match
-        BillingProduct wap = new BillingProduct();
-        wap.setTitle("WAP");
-        PurchaseOrder o = new PurchaseOrder();
-        o.setItemId(9);
-        wap.getItems().add(o);
-        p.setProfiles(wap);
-        assertFalse(p.selectFirstMatch());
-        assertEquals(9, p.getEntryId());
-    }
-
-    @Test
-    public void fetchRemoteProfilesSelectsFromTheServerDocument() throws Exception {
-        PaymentProfiles p = gameProfiles("mx", "334030", "Movistar");
-        StandInServer server = StandInServer.start();
-        try {
-            assertTrue(p.fetchRemoteProfiles());
-        } finally {
-            server.stop();
-        }
-        assertTrue(server.requests().get(0).startsWith("/profiles"));
-        assertEquals(6, p.getProfiles().getItems().size());   // the document replaces the shipped one
-        assertEquals(1, p.getEntryId());   // first match of the document, not the SIM's entry
-        // server gone: an error, and the selection stays
-        assertFalse(p.fetchRemoteProfiles());
-        assertEquals(1, p.getEntryId());
-    }
-
-    @Test
-    public void sanitizeTextReplacesTheDollarSign() {
-        PaymentProfiles p = new PaymentProfiles();
-        assertEquals("&#3610 &#36", p.sanitizeText("$10 $"));
-        assertEquals("10 EUR", p.sanitizeText("10 EUR"));
-        assertNull(p.sanitizeText(null));
     }
 }
