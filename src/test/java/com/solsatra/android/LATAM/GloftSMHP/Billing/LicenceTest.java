@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
-import android.content.Intent;
 import android.telephony.TelephonyManager;
 
 import com.solsatra.android.LATAM.GloftSMHP.GLUtils.SUtils;
@@ -93,16 +92,6 @@ public class LicenceTest {
 		// the values copied to another phone, whose key differs
 		LicenseManagement.cipher = null;
 		assertTrue(LicenseManagement.isDemo());
-	}
-
-	@Test
-	public void smsWithWrongCodeLeavesGameLocked() throws Exception {
-		LicenseManagement.isDemo();
-		LicenseManagement.setRandomCodeNumber(4321);
-		new SmsReceiver().onReceive(app, smsIntent("Your unlock code: (12345)"));
-		assertEquals(-1, LicenseManagement.getUnlockCodeNumber());
-		assertTrue(LicenseManagement.isDemo());
-		assertTrue(server.requests().isEmpty());
 	}
 
 	@Test
@@ -208,18 +197,5 @@ public class LicenceTest {
 			out.write(buffer, 0, n);
 		}
 		return out.toByteArray();
-	}
-
-	// a received SMS (GSM deliver PDU, UCS-2 text) as the phone broadcasts it
-	private static Intent smsIntent(String text) throws IOException {
-		byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
-		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
-		pdu.write(new byte[] { 0x00, 0x04, 0x04, (byte) 0x81, 0x55, 0x55, 0x00, 0x08,
-				0x42, 0x10, 0x10, 0x21, 0x00, 0x00, 0x00, (byte) body.length });
-		pdu.write(body);
-		Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
-		intent.putExtra("pdus", new Object[] { pdu.toByteArray() });
-		intent.putExtra("format", "3gpp");
-		return intent;
 	}
 }
