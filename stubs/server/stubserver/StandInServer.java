@@ -137,13 +137,14 @@ public class StandInServer {
 		URI uri = exchange.getRequestURI();
 		requests.add(uri.toString());
 		String path = uri.getPath();
+		File profiles = path.equals("/profiles") ? profiles(uri.getRawQuery()) : null;
 		String body;
 		if (path.equals("/licence") || path.equals("/promo")) {
 			body = "2"; // refused
 		} else if (path.equals("/track")) {
 			body = "0";
-		} else if (path.equals("/profiles") && profiles(uri.getRawQuery()) != null) {
-			body = new String(Files.readAllBytes(profiles(uri.getRawQuery()).toPath()), StandardCharsets.UTF_8);
+		} else if (profiles != null) {
+			body = new String(Files.readAllBytes(profiles.toPath()), StandardCharsets.UTF_8);
 		} else if (path.equals("/wap/pay")) {
 			body = "<html><body>Thank you</body></html>";
 		} else if (path.equals("/billing/userbill") || path.equals("/billing/forgotpw")) {
