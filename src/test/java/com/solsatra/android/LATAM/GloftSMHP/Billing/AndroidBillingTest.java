@@ -22,6 +22,8 @@ import com.solsatra.android.LATAM.GloftSMHP.Spiderman;
 import com.solsatra.android.LATAM.GloftSMHP.installer.GameInstaller;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -177,20 +179,21 @@ public class AndroidBillingTest {
 
 	@Test
 	public void theQuestionWaitsForTheServerProfilesAndWithoutThemShowsOnTheShippedOnes() throws Exception {
-		AndroidBilling billing = Robolectric.buildActivity(AndroidBilling.class).setup().get();
-		assertEquals(0, billing.bI); // nothing to buy while the fetch runs
-		assertEquals(billing.getString(R.string.AB_PLEASE_WAIT),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		question(billing);
-		assertTrue(lastRequest().startsWith("/profiles?") && lastRequest().contains("&country=mx&mccmnc=334030&"));
-		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		assertEquals(2, billing.profiles.getEntryId()); // the SIM's own entry of the server's document
 		server.stop();
-		try {
-			assertEquals(2, open().profiles.getEntryId());
+		// takes the profiles request and never answers, until it is closed
+		try (ServerSocket silent = new ServerSocket(28741, 1, InetAddress.getByName("localhost"))) {
+			AndroidBilling billing = Robolectric.buildActivity(AndroidBilling.class).setup().get();
+			assertEquals(0, billing.bI); // nothing to buy while the fetch runs
+			AlertDialog wait = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals(billing.getString(R.string.AB_PLEASE_WAIT), shadowOf(wait).getMessage().toString());
+			silent.close();
+			assertEquals(2, question(billing).profiles.getEntryId()); // the fetch failed: the shipped profiles
+			assertFalse(wait.isShowing());
 		} finally {
 			server = StandInServer.start();
 		}
+		assertEquals(2, open().profiles.getEntryId()); // the SIM's own entry of the server's document
+		assertTrue(lastRequest().startsWith("/profiles?") && lastRequest().contains("&country=mx&mccmnc=334030&"));
 	}
 
 	@Test
