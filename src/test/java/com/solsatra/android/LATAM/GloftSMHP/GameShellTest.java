@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 
 import com.solsatra.android.LATAM.GloftSMHP.installer.GameInstaller;
@@ -28,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 
 /** The game shell: installer, intro video, game activity and its GL view, promotion screen. */
@@ -216,6 +222,74 @@ public class GameShellTest
 		assertEquals(Arrays.asList("nativeGetInfo(AR, 356938035643809, HTC_Desire HD, " + android.os.Build.VERSION.RELEASE + ")",
 				"nativeRendererGetJNIEnv()", "nativeGameInit()", "nativeResize(" + display.getWidth() + ", " + display.getHeight() + ")",
 				"nativeRendererInit(1, 3)", "nativeUpdateAndRender()"), calls);
+	}
+
+	/** A touch event of the given action, one pointer per {id, x, y}. */
+	static MotionEvent touch(int action, int[]... pointers)
+	{
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[pointers.length];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers.length];
+		for (int i = 0; i < pointers.length; i++)
+		{
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = pointers[i][0];
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = pointers[i][1];
+			coords[i].y = pointers[i][2];
+		}
+		return MotionEvent.obtain(0, 0, action, pointers.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	@Test
+	public void twoFingerTouchesReachTheEngineWithTheirIds() throws Exception
+	{
+		GameGLSurfaceView v = view(game());
+		long from = new File(System.getenv("ENGINE_LOG")).length();
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		v.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, new int[] {0, 120, 80}));
+		v.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | second, new int[] {0, 120, 80}, new int[] {1, 300, 200}));
+		MotionEvent move = touch(MotionEvent.ACTION_MOVE, new int[] {0, 130, 90}, new int[] {1, 310, 210});
+		MotionEvent.PointerCoords[] last = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		last[0].x = 140; last[0].y = 100; last[1].x = 320; last[1].y = 220;
+		move.addBatch(0, last, 0);
+		v.dispatchTouchEvent(move);
+		v.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | second, new int[] {0, 140, 100}, new int[] {1, 320, 220}));
+		v.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, new int[] {0, 140, 100}));
+		// A finger whose up never came is released at (0, 0) by the next first touch.
+		v.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, new int[] {1, 30, 40}));
+		v.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, new int[] {0, 50, 60}));
+		List<String> calls = new ArrayList<>(engineCallsSince(from));
+		calls.removeIf(c -> !c.startsWith("nativeOnTouch"));
+		calls.replaceAll(c -> c.substring("nativeOnTouch".length()));
+		assertEquals(Arrays.asList("(1, 120, 80, 0)", "(1, 300, 200, 1)", "(2, 130, 90, 0)", "(2, 310, 210, 1)", "(2, 140, 100, 0)",
+				"(2, 320, 220, 1)", "(0, 320, 220, 1)", "(0, 320, 220, 1)", "(0, 140, 100, 0)", "(1, 30, 40, 1)", "(0, 0, 0, 1)",
+				"(1, 50, 60, 0)"), calls);
+	}
+
+	@Test
+	public void trackballAndAccelerometerReachTheEngine() throws Exception
+	{
+		ShadowBuild.setManufacturer("motorola");
+		GameInstaller.sbStarted = true;
+		MyVideoView.videoCompleted = 1;
+		ctl = Robolectric.buildActivity(Spiderman.class);
+		SensorManager sensors = ctl.get().getSystemService(SensorManager.class);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
+		Activity game = ctl.setup().get();
+		long from = new File(System.getenv("ENGINE_LOG")).length();
+		game.dispatchTrackballEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0.3f, -1, 0));
+		game.dispatchTrackballEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 1, 0));
+		game.dispatchTrackballEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		SensorEventListener listener = shadowOf(sensors).getListeners().get(0);
+		listener.onAccuracyChanged(accelerometer, SensorManager.SENSOR_STATUS_ACCURACY_LOW);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {3, 4, 5}).setTimestamp(1).build());
+		listener.onAccuracyChanged(accelerometer, SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {1, 2, 9.5f}).setTimestamp(2).build());
+		List<String> calls = new ArrayList<>(engineCallsSince(from));
+		calls.removeIf(c -> !c.matches("native(onTrackballEvent|Accelerator)\\(.*"));
+		assertEquals(Arrays.asList("nativeonTrackballEvent(1)", "nativeonTrackballEvent(2)", "nativeonTrackballEvent(0)",
+				"nativeAccelerator(-1, -2, -9.5)"), calls);
 	}
 
 	@Test
