@@ -182,14 +182,22 @@ public class GameShellTest
 		assertEquals(-1, Spiderman.lastKeyUp);
 	}
 
-	static List<String> engineCallsSince(long from) throws Exception
+	static long engineLogLength()
+	{
+		return new File(System.getenv("ENGINE_LOG")).length();
+	}
+
+	/** The engine calls logged after the given log length whose text matches the pattern. */
+	static List<String> engineCallsSince(long from, String pattern) throws Exception
 	{
 		RandomAccessFile log = new RandomAccessFile(System.getenv("ENGINE_LOG"), "r");
 		byte[] added = new byte[(int) (log.length() - from)];
 		log.seek(from);
 		log.readFully(added);
 		log.close();
-		return Arrays.asList(new String(added, StandardCharsets.UTF_8).replace("engine: ", "").split("\n"));
+		List<String> calls = new ArrayList<>(Arrays.asList(new String(added, StandardCharsets.UTF_8).replace("engine: ", "").split("\n")));
+		calls.removeIf(c -> !c.matches(pattern));
+		return calls;
 	}
 
 	@Test
@@ -200,7 +208,7 @@ public class GameShellTest
 		ShadowBuild.setManufacturer("HTC");
 		ShadowBuild.setModel("Desire HD");
 		ShadowBuild.setProduct("htc_ace");
-		long from = new File(System.getenv("ENGINE_LOG")).length();
+		long from = engineLogLength();
 		GameInstaller.sbStarted = true;
 		MyVideoView.videoCompleted = 1;
 		ctl = Robolectric.buildActivity(Spiderman.class);
@@ -216,8 +224,7 @@ public class GameShellTest
 		{
 			Locale.setDefault(locale);
 		}
-		List<String> calls = new ArrayList<>(engineCallsSince(from));
-		calls.removeIf(c -> !c.matches("native(GetInfo|RendererGetJNIEnv|GameInit|Resize|RendererInit|UpdateAndRender)\\(.*"));
+		List<String> calls = engineCallsSince(from, "native(GetInfo|RendererGetJNIEnv|GameInit|Resize|RendererInit|UpdateAndRender)\\(.*");
 		android.view.Display display = Spiderman.currentActivity.getWindowManager().getDefaultDisplay();
 		assertEquals(Arrays.asList("nativeGetInfo(AR, 356938035643809, HTC_Desire HD, " + android.os.Build.VERSION.RELEASE + ")",
 				"nativeRendererGetJNIEnv()", "nativeGameInit()", "nativeResize(" + display.getWidth() + ", " + display.getHeight() + ")",
@@ -244,7 +251,7 @@ public class GameShellTest
 	public void twoFingerTouchesReachTheEngineWithTheirIds() throws Exception
 	{
 		GameGLSurfaceView v = view(game());
-		long from = new File(System.getenv("ENGINE_LOG")).length();
+		long from = engineLogLength();
 		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 		v.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, new int[] {0, 120, 80}));
 		v.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | second, new int[] {0, 120, 80}, new int[] {1, 300, 200}));
@@ -258,8 +265,7 @@ public class GameShellTest
 		// A finger whose up never came is released at (0, 0) by the next first touch.
 		v.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, new int[] {1, 30, 40}));
 		v.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, new int[] {0, 50, 60}));
-		List<String> calls = new ArrayList<>(engineCallsSince(from));
-		calls.removeIf(c -> !c.startsWith("nativeOnTouch"));
+		List<String> calls = engineCallsSince(from, "nativeOnTouch\\(.*");
 		calls.replaceAll(c -> c.substring("nativeOnTouch".length()));
 		assertEquals(Arrays.asList("(1, 120, 80, 0)", "(1, 300, 200, 1)", "(2, 130, 90, 0)", "(2, 310, 210, 1)", "(2, 140, 100, 0)",
 				"(2, 320, 220, 1)", "(0, 320, 220, 1)", "(0, 320, 220, 1)", "(0, 140, 100, 0)", "(1, 30, 40, 1)", "(0, 0, 0, 1)",
@@ -277,7 +283,7 @@ public class GameShellTest
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).addSensor(accelerometer);
 		Activity game = ctl.setup().get();
-		long from = new File(System.getenv("ENGINE_LOG")).length();
+		long from = engineLogLength();
 		game.dispatchTrackballEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0.3f, -1, 0));
 		game.dispatchTrackballEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 1, 0));
 		game.dispatchTrackballEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
@@ -286,8 +292,7 @@ public class GameShellTest
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {3, 4, 5}).setTimestamp(1).build());
 		listener.onAccuracyChanged(accelerometer, SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM);
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {1, 2, 9.5f}).setTimestamp(2).build());
-		List<String> calls = new ArrayList<>(engineCallsSince(from));
-		calls.removeIf(c -> !c.matches("native(onTrackballEvent|Accelerator)\\(.*"));
+		List<String> calls = engineCallsSince(from, "native(onTrackballEvent|Accelerator)\\(.*");
 		assertEquals(Arrays.asList("nativeonTrackballEvent(1)", "nativeonTrackballEvent(2)", "nativeonTrackballEvent(0)",
 				"nativeAccelerator(-1, -2, -9.5)"), calls);
 	}
