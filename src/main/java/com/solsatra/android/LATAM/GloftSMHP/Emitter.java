@@ -112,6 +112,8 @@ class Emitter implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorLi
     catch (Exception e)
     {
       e.printStackTrace();
+      // A player that could not be set up is released with its emitter, as onError does.
+      GLMediaPlayer.destroyEmitter(this.emitterId);
     }
   }
   

@@ -211,8 +211,8 @@ class GLMediaPlayer implements SoundDefines {
 	            	// Counts live emitters per sound. destroyEmitter decrements this count and
 	            	// isMusicPlaying returns it.
 	            	musicPlayCounts[soundId]++;
-	            	// Only looping emitters are registered as playing here.
-	            	if (loop != flagOff)
+	            	// Emitters that start at once are registered as playing here.
+	            	if (play != flagOff)
 	            	{
 	            		playingEmitters.put(emitterId, emitter);
 	            	}
@@ -326,9 +326,14 @@ class GLMediaPlayer implements SoundDefines {
     {
         if (poolsReady)
         {
-            // Only playing emitters go through destroyEmitter and release(). The others leave with
-            // the cleared maps.
+            // Playing emitters go through destroyAll, then the paused and stopped ones, so each
+            // is released before the maps are cleared.
             destroyAll();
+            final Object[] values = activeEmitters.values().toArray();
+            for (int i = 0; i < values.length; i++)
+            {
+                destroyEmitter(((Emitter)values[i]).getEmitterId());
+            }
 
 			activeEmitters.clear();
 	        activeEmitters = null;
@@ -728,6 +733,7 @@ class GLMediaPlayer implements SoundDefines {
 						catch (Exception e)
 						{
 							e.printStackTrace();
+							if (mPlayer != null) mPlayer.release();
 						}
 
 						loadSound(k);
@@ -1167,6 +1173,7 @@ class GLMediaPlayer implements SoundDefines {
 							catch (Exception e)
 							{
 								e.printStackTrace();
+								if (mPlayer != null) mPlayer.release();
 							}
 						}
 						loadSound(j);
@@ -1195,6 +1202,7 @@ class GLMediaPlayer implements SoundDefines {
 							catch (Exception e)
 							{
 								e.printStackTrace();
+								if (mPlayer != null) mPlayer.release();
 							}
 						}
 						loadSound(j);

@@ -123,10 +123,13 @@ class GameGLSurfaceView
                     while (li.hasNext()) {
                         int id = ((Integer) li.next()).intValue();
                         int i = event.findPointerIndex(id);
-                        // For an id missing from the event, findPointerIndex gives -1 and getX
-                        // throws. The catch then leaves the switch and runs the release loop
-                        // below.
-                        nativeOnTouch(0, (int) event.getX(i), (int) event.getY(i), id);
+                        if (i != -1) {
+                            nativeOnTouch(0, (int) event.getX(i), (int) event.getY(i), id);
+                        }
+                        else {
+                            //an id missing from the event is released at (0, 0)
+                            nativeOnTouch(0, 0, 0, id);
+                        }
                     }
                     activePointers.clear();
                     return;
@@ -165,7 +168,6 @@ class GameGLSurfaceView
                         }
                         nativeOnTouch(0, (int) event.getX(i), (int) event.getY(i), event.getPointerId(i));
                     }
-                    nativeOnTouch(0, (int) event.getX(pointerIndex), (int) event.getY(pointerIndex), pointerId);
                     return;
                 } catch (Exception e) {
                     break;
@@ -197,7 +199,7 @@ class GameGLSurfaceView
         if(action == MotionEvent.ACTION_UP){
             for(int i = 0; i < pointerCount; i++) {
                 int id = event.getPointerId(i);
-                nativeOnTouch(0, (int)event.getX(id), (int)event.getY(id), id);
+                nativeOnTouch(0, (int)event.getX(i), (int)event.getY(i), id);
             }
         }
         if (action == MotionEvent.ACTION_DOWN) { nativeOnTouch(1, (int)event.getX(0), (int)event.getY(0), 0); }
@@ -205,11 +207,11 @@ class GameGLSurfaceView
         if (action == MotionEvent.ACTION_MOVE) {
             for(int i = 0; i < pointerCount; i++) {
                 int id = event.getPointerId(i);
-                nativeOnTouch(2, (int)event.getX(id), (int)event.getY(id), id);
+                nativeOnTouch(2, (int)event.getX(i), (int)event.getY(i), id);
             }
         }
-        if (maskedAction == MotionEvent.ACTION_POINTER_UP) nativeOnTouch(0, (int)event.getX(pointerId), (int)event.getY(pointerId), pointerId);
-        if (maskedAction == MotionEvent.ACTION_POINTER_DOWN) nativeOnTouch(1, (int)event.getX(pointerId), (int)event.getY(pointerId), pointerId);
+        if (maskedAction == MotionEvent.ACTION_POINTER_UP) nativeOnTouch(0, (int)event.getX(pointerIndex), (int)event.getY(pointerIndex), pointerId);
+        if (maskedAction == MotionEvent.ACTION_POINTER_DOWN) nativeOnTouch(1, (int)event.getX(pointerIndex), (int)event.getY(pointerIndex), pointerId);
     }
  }
 

@@ -202,6 +202,11 @@ public class Spiderman extends Activity implements SensorListener
 		
 		super.onPause();
 		this.glSurfaceView.onPause();
+		// The accelerometer listener is dropped while paused; onResume registers it again.
+		if (sensorManager != null) {
+			sensorManager.unregisterListener(this);
+			sensorManager = null;
+		}
 
 		Log.i("Spiderman", "--onPause--");
 	}
@@ -250,6 +255,10 @@ public class Spiderman extends Activity implements SensorListener
 	{
 		Log.i("Spiderman", "onDestroy");
 		super.onDestroy();
+		if (telephonyManager != null)
+		{
+			telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		}
 		Log.i("Spiderman", "END onDestroy");
 	}
 

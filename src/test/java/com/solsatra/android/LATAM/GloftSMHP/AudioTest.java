@@ -82,8 +82,14 @@ public class AudioTest {
     start("LGE", "Nexus 4");
     int music = GLMediaPlayer.playMusic(MUSIC, 1f, 0);
     int effect = GLMediaPlayer.createEmitter(WEB, 0, 0);
+    int silentLoop = GLMediaPlayer.createEmitter(WEB, 1, 0);
+    int oneShot = GLMediaPlayer.createEmitter(CONFIRM, 0, 1);
     idle();
-    assertEquals(1, players.size()); // the effect was not asked to play
+    assertEquals(2, players.size()); // the effects not asked to play have no player
+    assertEquals(1, GLMediaPlayer.isEmitterStopped(silentLoop));
+    GLMediaPlayer.pauseAll();
+    assertEquals(1, GLMediaPlayer.isEmitterPaused(oneShot));
+    GLMediaPlayer.resumeAll();
     MediaPlayer player = players.get(0);
     assertTrue(player.isPlaying() && player.isLooping()); // music starts at once and loops
     assertEquals(1, GLMediaPlayer.isEmitterPlaying(music));
@@ -101,13 +107,22 @@ public class AudioTest {
     GLMediaPlayer.destroyEmitter(music);
     assertEquals(0, GLMediaPlayer.isEmitterExist(music));
     assertEquals(0, GLMediaPlayer.isMusicPlaying(MUSIC));
-    assertEquals(1, GLMediaPlayer.isMusicPlaying(WEB));
+    assertEquals(2, GLMediaPlayer.isMusicPlaying(WEB));
     // repeat is the destroy-when-done flag: stopping that music destroys it
     int once = GLMediaPlayer.playMusic(MUSIC, 1f, 1);
     idle();
     GLMediaPlayer.stopEmitter(once);
     assertEquals(0, GLMediaPlayer.isEmitterExist(once));
     assertEquals(0.7f, GLMediaPlayer.getEmitterVolume(GLMediaPlayer.playMusic(AMBIENT, 1f, 0)), 1e-6f);
+    // destroying the pools releases the paused and stopped players too
+    int paused = GLMediaPlayer.playMusic(MUSIC, 1f, 0);
+    idle();
+    GLMediaPlayer.pauseEmitter(paused);
+    GLMediaPlayer.stopEmitter(oneShot);
+    GLMediaPlayer.destroyPools();
+    for (MediaPlayer released : players) {
+      assertEquals(ShadowMediaPlayer.State.END, shadowOf(released).getState());
+    }
   }
 
   @Test

@@ -36,6 +36,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The game shell: installer, intro video, game activity and its GL view, promotion screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -268,8 +269,24 @@ public class GameShellTest
 		List<String> calls = engineCallsSince(from, "nativeOnTouch\\(.*");
 		calls.replaceAll(c -> c.substring("nativeOnTouch".length()));
 		assertEquals(Arrays.asList("(1, 120, 80, 0)", "(1, 300, 200, 1)", "(2, 130, 90, 0)", "(2, 310, 210, 1)", "(2, 140, 100, 0)",
-				"(2, 320, 220, 1)", "(0, 320, 220, 1)", "(0, 320, 220, 1)", "(0, 140, 100, 0)", "(1, 30, 40, 1)", "(0, 0, 0, 1)",
+				"(2, 320, 220, 1)", "(0, 320, 220, 1)", "(0, 140, 100, 0)", "(1, 30, 40, 1)", "(0, 0, 0, 1)",
 				"(1, 50, 60, 0)"), calls);
+
+		// Before API 14, with finger 0 lifted, fingers 1 and 2 sit at indices 0 and 1.
+		from = engineLogLength();
+		int sdk = android.os.Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 8);
+		try
+		{
+			v.onTouchEvent(touch(MotionEvent.ACTION_MOVE, new int[] {1, 30, 40}, new int[] {2, 300, 200}));
+			v.onTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | second, new int[] {1, 30, 40}, new int[] {2, 300, 200}));
+		}
+		finally
+		{
+			ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+		}
+		assertEquals(Arrays.asList("nativeOnTouch(2, 30, 40, 1)", "nativeOnTouch(2, 300, 200, 2)", "nativeOnTouch(0, 300, 200, 2)"),
+				engineCallsSince(from, "nativeOnTouch\\(.*"));
 	}
 
 	@Test
@@ -295,6 +312,10 @@ public class GameShellTest
 		List<String> calls = engineCallsSince(from, "native(onTrackballEvent|Accelerator)\\(.*");
 		assertEquals(Arrays.asList("nativeonTrackballEvent(1)", "nativeonTrackballEvent(2)", "nativeonTrackballEvent(0)",
 				"nativeAccelerator(-1, -2, -9.5)"), calls);
+		ctl.pause();
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
+		ctl.resume();
+		assertEquals(1, shadowOf(sensors).getListeners().size());
 	}
 
 	@Test
