@@ -29,19 +29,19 @@ import java.util.Locale;
  * from PaymentProfiles.
  */
 public class AndroidBilling extends Activity {
-	// the form's fields, in the order g() reads them into bK
+	// the form's fields, in the order readForm() reads them into customer
 	private static final int[] FIELDS = { R.id.ab_email, R.id.ab_password, R.id.ab_holder, R.id.ab_street,
 			R.id.ab_card1, R.id.ab_card2, R.id.ab_card3, R.id.ab_card4, R.id.ab_bank, R.id.ab_account, R.id.ab_cvv };
 
 	PaymentProfiles profiles;
-	CustomerInfo bK = new CustomerInfo();
-	int bI; // layout shown
-	int bJ; // layout shown before the terms
-	int ad; // step that the card-failure screen's Yes repeats
-	boolean aR; // the pay-without-account form was used
-	boolean aS; // the WAP purchase check has been sent
-	boolean aT; // the WAP page is retried
-	boolean bC; // the subscription is bought
+	CustomerInfo customer = new CustomerInfo();
+	int shownLayout; // layout shown
+	int layoutBeforeTerms; // layout shown before the terms
+	int failedCardStep; // step that the card-failure screen's Yes repeats
+	boolean payWithoutAccount; // the pay-without-account form was used
+	boolean wapCheckSent; // the WAP purchase check has been sent
+	boolean wapRetried; // the WAP page is retried
+	boolean buyingSubscription; // the subscription is bought
 
 	WebView webView;
 	String searchText;
@@ -85,7 +85,7 @@ public class AndroidBilling extends Activity {
 		if (connected())
 			fetchProfiles();
 		else
-			b(0);
+			runStep(0);
 	}
 
 	// the server's profiles for this SIM, fetched off the screen's thread (the call blocks); the
@@ -100,7 +100,7 @@ public class AndroidBilling extends Activity {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						answered(false);
-						b(0);
+						runStep(0);
 					}
 				});
 			}
@@ -115,19 +115,19 @@ public class AndroidBilling extends Activity {
 	}
 
 	// runs a step of the purchase flow
-	void b(int step) {
+	void runStep(int step) {
 		switch (step) {
 		case 0:
-			d(R.layout.ab_layout_get_full_version_question);
+			showLayout(R.layout.ab_layout_get_full_version_question);
 			break;
 		case 2:
-			if (!bC && profiles.isSmsEntry()) {
+			if (!buyingSubscription && profiles.isSmsEntry()) {
 				model.startSmsPurchase();
-				notice(getString(R.string.AB_SMS_SENT), new BillingDialogListenerA(this), null);
-			} else if (!bC && "CC".equalsIgnoreCase(profiles.getEntryKind())) {
-				b(12);
+				notice(getString(R.string.AB_SMS_SENT), new SmsSentDialogListener(this), null);
+			} else if (!buyingSubscription && "CC".equalsIgnoreCase(profiles.getEntryKind())) {
+				runStep(12);
 			} else if (online(2)) {
-				if (bC)
+				if (buyingSubscription)
 					model.startXPlayerPurchase7();
 				else
 					model.startXPlayerPurchase();
@@ -135,23 +135,23 @@ public class AndroidBilling extends Activity {
 			}
 			break;
 		case 7:
-			ad = 7;
+			failedCardStep = 7;
 			if (online(7)) {
 				model.startXPlayerPurchase4();
 				startPoll();
 			}
 			break;
 		case 8:
-			d(R.layout.ab_layout_login);
+			showLayout(R.layout.ab_layout_login);
 			break;
 		case 9:
-			d(R.layout.ab_layout_pay_wo_account);
+			showLayout(R.layout.ab_layout_pay_wo_account);
 			break;
 		case 12:
-			d(R.layout.ab_layout_create_new_account);
+			showLayout(R.layout.ab_layout_create_new_account);
 			break;
 		case 18:
-			d(R.layout.ab_layout_enter_unlock_code);
+			showLayout(R.layout.ab_layout_enter_unlock_code);
 			break;
 		case 19:
 			// without a connection, Retry shows the code screen again
@@ -159,7 +159,7 @@ public class AndroidBilling extends Activity {
 				checkCode(((EditText) findViewById(R.id.ab_code)).getText().toString().trim());
 			break;
 		case 24:
-			ad = 24;
+			failedCardStep = 24;
 			if (online(24)) {
 				model.startXPlayerPurchase5();
 				startPoll();
@@ -167,7 +167,7 @@ public class AndroidBilling extends Activity {
 			break;
 		case 26:
 		case 31:
-			ad = step;
+			failedCardStep = step;
 			if (online(step)) {
 				model.startXPlayerPurchase3();
 				startPoll();
@@ -180,24 +180,24 @@ public class AndroidBilling extends Activity {
 			}
 			break;
 		case 37:
-			b(retryStep);
+			runStep(retryStep);
 			break;
 		case 38:
-			if (!aS && online(38)) {
-				aS = true;
+			if (!wapCheckSent && online(38)) {
+				wapCheckSent = true;
 				webViewShown = false;
 				model.startXPlayerPurchaseAlt();
 				startPoll();
 			}
 			break;
 		case 39:
-			aT = false;
+			wapRetried = false;
 			searchAlertShown = false;
-			b(41);
+			runStep(41);
 			break;
 		case 41:
 			if (online(41))
-				d(R.layout.ab_layout_wap_billing);
+				showLayout(R.layout.ab_layout_wap_billing);
 			break;
 		case 44:
 			setResult(unlocked ? BillingConstants.RESULT_OK : BillingConstants.RESULT_CANCEL);
@@ -207,21 +207,21 @@ public class AndroidBilling extends Activity {
 	}
 
 	public void handleAction(int step) {
-		b(step);
+		runStep(step);
 	}
 
-	// shows a layout, its buttons answered by the listener and its fields filled from bK
-	void d(int layout) {
-		if (layout == R.layout.ab_layout_tcs && bI != layout)
-			bJ = bI;
+	// shows a layout, its buttons answered by the listener and its fields filled from customer
+	void showLayout(int layout) {
+		if (layout == R.layout.ab_layout_tcs && shownLayout != layout)
+			layoutBeforeTerms = shownLayout;
 		if (layout == R.layout.ab_layout_get_full_version_mrc_confirmation)
-			bC = true;
-		bI = layout;
+			buyingSubscription = true;
+		shownLayout = layout;
 		setContentView(layout);
 		listen(findViewById(android.R.id.content));
-		String[] values = { bK.getEmail(), bK.getPassword(), bK.getHolderName(), bK.getStreet(),
-				bK.getCardNumberPart1(), bK.getCardNumberPart2(), bK.getCardNumberPart3(), bK.getCardNumberPart4(),
-				bK.getBankCode(), bK.getAccountNumber(), bK.getSecurityCode() };
+		String[] values = { customer.getEmail(), customer.getPassword(), customer.getHolderName(), customer.getStreet(),
+				customer.getCardNumberPart1(), customer.getCardNumberPart2(), customer.getCardNumberPart3(), customer.getCardNumberPart4(),
+				customer.getBankCode(), customer.getAccountNumber(), customer.getSecurityCode() };
 		for (int i = 0; i < FIELDS.length; i++) {
 			EditText field = (EditText) findViewById(FIELDS[i]);
 			if (field != null && values[i] != null)
@@ -246,31 +246,31 @@ public class AndroidBilling extends Activity {
 				listen(((ViewGroup) view).getChildAt(i));
 	}
 
-	// reads the shown form into bK
-	void g(int layout) {
+	// reads the shown form into customer
+	void readForm(int layout) {
 		for (int i = 0; i < FIELDS.length; i++) {
 			EditText field = (EditText) findViewById(FIELDS[i]);
 			if (field == null)
 				continue;
 			String v = field.getText().toString().trim();
 			switch (i) {
-			case 0: bK.setEmail(v); break;
-			case 1: bK.setPassword(v); break;
-			case 2: bK.setHolderName(v); break;
-			case 3: bK.setStreet(v); break;
-			case 4: bK.setCardNumberPart2(v); break;
-			case 5: bK.setCardNumberPart3(v); break;
-			case 6: bK.setCardNumberPart4(v); break;
-			case 7: bK.setCardNumberPart4Value(v); break;
-			case 8: bK.setBankCode(v); break;
-			case 9: bK.setAccountNumber(v); break;
-			case 10: bK.setSecurityCode(v); break;
+			case 0: customer.setEmail(v); break;
+			case 1: customer.setPassword(v); break;
+			case 2: customer.setHolderName(v); break;
+			case 3: customer.setStreet(v); break;
+			case 4: customer.setCardNumberPart2(v); break;
+			case 5: customer.setCardNumberPart3(v); break;
+			case 6: customer.setCardNumberPart4(v); break;
+			case 7: customer.setCardNumberPart4Value(v); break;
+			case 8: customer.setBankCode(v); break;
+			case 9: customer.setAccountNumber(v); break;
+			case 10: customer.setSecurityCode(v); break;
 			}
 		}
 	}
 
 	// the form is read: the keyboard goes before the checks and the request
-	void f() {
+	void hideKeyboard() {
 		View focus = getCurrentFocus();
 		if (focus != null)
 			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
@@ -278,25 +278,25 @@ public class AndroidBilling extends Activity {
 	}
 
 	// the wrong-data screen of the current form
-	void e() {
-		if (bI == R.layout.ab_layout_login || bI == R.layout.ab_layout_login_wrong_email_password) {
-			d(R.layout.ab_layout_login_wrong_email_password);
-		} else if (bI == R.layout.ab_layout_pay_wo_account || (bI == R.layout.ab_layout_credit_card_expired && aR)) {
-			d(bI);
+	void showWrongData() {
+		if (shownLayout == R.layout.ab_layout_login || shownLayout == R.layout.ab_layout_login_wrong_email_password) {
+			showLayout(R.layout.ab_layout_login_wrong_email_password);
+		} else if (shownLayout == R.layout.ab_layout_pay_wo_account || (shownLayout == R.layout.ab_layout_credit_card_expired && payWithoutAccount)) {
+			showLayout(shownLayout);
 			setText(getString(R.string.AB_WRONG_DATA), Color.RED);
 		} else {
-			d(R.layout.ab_layout_create_new_account_wrong_data);
+			showLayout(R.layout.ab_layout_create_new_account_wrong_data);
 		}
 	}
 
 	// back from the screen of this button to the one before it
-	void a(int buttonId) {
+	void goBack(int buttonId) {
 		if (buttonId == R.id.bt_ly_login_wrong_email_password_back || buttonId == R.id.bt_ly_forgot_password_back)
-			b(8);
-		else if (buttonId == R.id.bt_ly_credit_card_expired_back && aR)
-			b(9);
+			runStep(8);
+		else if (buttonId == R.id.bt_ly_credit_card_expired_back && payWithoutAccount)
+			runStep(9);
 		else
-			b(12);
+			runStep(12);
 	}
 
 	public void setViewVisibility(int id, int visibility) {
@@ -323,7 +323,7 @@ public class AndroidBilling extends Activity {
 		// after the tasks already posted for the screen shown now, whose views it takes away
 		handler.post(new Runnable() {
 			public void run() {
-				d(R.layout.ab_layout_no_data_connection_detected);
+				showLayout(R.layout.ab_layout_no_data_connection_detected);
 			}
 		});
 		return false;
@@ -349,7 +349,7 @@ public class AndroidBilling extends Activity {
 	}
 
 	private void showWait() {
-		waitDialog = notice(getString(R.string.AB_PLEASE_WAIT), new BillingDialogListenerB(this),
+		waitDialog = notice(getString(R.string.AB_PLEASE_WAIT), new PleaseWaitDialogListener(this),
 				new BillingDialogDismissListener(this));
 	}
 
@@ -369,7 +369,7 @@ public class AndroidBilling extends Activity {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						answered(valid);
-						d(valid ? R.layout.ab_layout_enter_unlock_code_success : R.layout.ab_layout_enter_unlock_code_failed);
+						showLayout(valid ? R.layout.ab_layout_enter_unlock_code_success : R.layout.ab_layout_enter_unlock_code_failed);
 					}
 				});
 			}
@@ -379,9 +379,9 @@ public class AndroidBilling extends Activity {
 	public void onUnlockResult(boolean success, int messageId) {
 		answered(success);
 		if (success) {
-			d(R.layout.ab_layout_thanks_for_the_purchase);
+			showLayout(R.layout.ab_layout_thanks_for_the_purchase);
 		} else {
-			d(R.layout.ab_layout_transaction_failed);
+			showLayout(R.layout.ab_layout_transaction_failed);
 			setText(getString(messageId), -1);
 		}
 	}
@@ -394,13 +394,13 @@ public class AndroidBilling extends Activity {
 	private void onCardResult(boolean success, int error, int wrongLoginLayout) {
 		answered(success);
 		if (success) {
-			d(R.layout.ab_layout_cc_thanks_for_the_purchase);
+			showLayout(R.layout.ab_layout_cc_thanks_for_the_purchase);
 		} else if (error == XPlayer.ERROR_WRONG_LOGIN && wrongLoginLayout != 0) {
-			d(wrongLoginLayout);
+			showLayout(wrongLoginLayout);
 		} else if (error == XPlayer.ERROR_REFUSED) {
-			d(R.layout.ab_layout_credit_card_expired);
+			showLayout(R.layout.ab_layout_credit_card_expired);
 		} else {
-			d(R.layout.ab_layout_cc_transaction_failed);
+			showLayout(R.layout.ab_layout_cc_transaction_failed);
 		}
 	}
 
@@ -420,18 +420,18 @@ public class AndroidBilling extends Activity {
 	public void onXPlayerPurchase6Result(boolean success, int error) {
 		answered(false);
 		if (success) {
-			d(R.layout.ab_layout_login);
-			notice(getString(R.string.AB_PASSWORD_SENT), new BillingDialogListenerC(this), null);
+			showLayout(R.layout.ab_layout_login);
+			notice(getString(R.string.AB_PASSWORD_SENT), new PasswordSentDialogListener(this), null);
 		} else if (error == XPlayer.ERROR_WRONG_LOGIN) {
-			d(R.layout.ab_layout_login_wrong_email_password);
+			showLayout(R.layout.ab_layout_login_wrong_email_password);
 		} else {
-			d(R.layout.ab_layout_forgot_password);
-			notice(getString(XPlayer.getLastErrorMessageId()), new BillingDialogListenerD(this), null);
+			showLayout(R.layout.ab_layout_forgot_password);
+			notice(getString(XPlayer.getLastErrorMessageId()), new ErrorDialogListener(this), null);
 		}
 	}
 
 	public void onXPlayerPurchase7Result(boolean success, int error) {
 		answered(success);
-		d(success ? R.layout.ab_layout_thanks_for_the_purchase : R.layout.ab_layout_mrc_transaction_failed);
+		showLayout(success ? R.layout.ab_layout_thanks_for_the_purchase : R.layout.ab_layout_mrc_transaction_failed);
 	}
 }

@@ -31,12 +31,12 @@ class BillingButtonClickListener implements View.OnClickListener {
 		switch (buttonID) {
 
 		case R.id.bt_ly_get_full_version_mrc_confirmation_pay: {
-			billing.b(2);
+			billing.runStep(2);
 			break;
 		}
 
 		case R.id.bt_ly_get_full_version_question_mrc_suscribe: {
-			billing.d(R.layout.ab_layout_get_full_version_mrc_confirmation);
+			billing.showLayout(R.layout.ab_layout_get_full_version_mrc_confirmation);
 
 			break;
 		}
@@ -51,48 +51,48 @@ class BillingButtonClickListener implements View.OnClickListener {
 			}
 
 			if (isWapBilling) {
-				billing.b(41);
+				billing.runStep(41);
 			} else {
-				billing.b(2);
-				billing.bC = false;
+				billing.runStep(2);
+				billing.buyingSubscription = false;
 			}
 
 			break;
 		}
 
 		case R.id.bt_ly_get_full_version_question_ticketcode: {
-			billing.b(18);
+			billing.runStep(18);
 			break;
 		}
 
 		case R.id.bt_ly_get_full_version_question_cancel:
 		case R.id.bt_ly_get_full_version_question_exit: {
-			billing.b(44);
+			billing.runStep(44);
 			break;
 		}
 
 		case R.id.bt_ly_enter_unlock_code_get_it_now: {
-			billing.g(billing.bI);
-			billing.b(19);
+			billing.readForm(billing.shownLayout);
+			billing.runStep(19);
 			break;
 		}
 
 		case R.id.bt_ly_enter_unlock_code_failed_retry: {
-			billing.b(0);
+			billing.runStep(0);
 			break;
 		}
 
 		case R.id.bt_ly_enter_unlock_code_failed_ccard:
 		case R.id.bt_ly_transaction_failed_ccard: {
-			billing.b(12);
+			billing.runStep(12);
 			break;
 		}
 
-		// There is no break here on purpose. After setting "HTTP" and clearing bC, control
+		// There is no break here on purpose. After setting "HTTP" and clearing buyingSubscription, control
 		// continues into the retry case below.
 		case R.id.bt_ly_mrc_transaction_failed_full: {
 			billing.profiles.selectByType("HTTP");
-			billing.bC = false;
+			billing.buyingSubscription = false;
 		}
 		// falls through to the retry handling
 		case R.id.bt_ly_transaction_failed_retry: {
@@ -104,23 +104,23 @@ class BillingButtonClickListener implements View.OnClickListener {
 			}
 
 			if (isWapBilling) {
-				billing.aT = true;
-				billing.aS = false;
-				billing.b(39);
+				billing.wapRetried = true;
+				billing.wapCheckSent = false;
+				billing.runStep(39);
 			} else
-				billing.b(2);
+				billing.runStep(2);
 			break;
 
 		}
 
 		case R.id.bt_ly_cc_transaction_failed_yes: {
-			billing.b(billing.ad);
+			billing.runStep(billing.failedCardStep);
 
 			break;
 		}
 
 		case R.id.bt_ly_cc_transaction_failed_no: {
-			billing.b(12);
+			billing.runStep(12);
 			break;
 		}
 
@@ -129,7 +129,7 @@ class BillingButtonClickListener implements View.OnClickListener {
 
 		case R.id.bt_ly_thanks_for_the_purchase_exit:
 		case R.id.bt_ly_thanks_for_the_purchase_play: {
-			billing.b(44);
+			billing.runStep(44);
 			break;
 		}
 
@@ -142,129 +142,129 @@ class BillingButtonClickListener implements View.OnClickListener {
 			// On the WAP path this break returns early, so step 37 runs only when the type is not
 			// "WAP".
 			if (isWapBilling) {
-				billing.b(41);
+				billing.runStep(41);
 				break;
 			}
-			billing.b(37);
+			billing.runStep(37);
 			break;
 		}
 
 		case R.id.bt_ly_no_data_connection_detected_cancel:
 		case R.id.bt_ly_no_data_connection_detected_exit: {
-			billing.b(44);
+			billing.runStep(44);
 			break;
 		}
 
 		case R.id.bt_ly_wap_billing_next: {
-			billing.b(38);
+			billing.runStep(38);
 			break;
 		}
 
 		case R.id.bt_ly_wap_billing_exit: {
-			billing.b(44);
+			billing.runStep(44);
 			break;
 		}
 
 		case R.id.bt_ly_transaction_failed_exit: {
-			billing.b(44);
+			billing.runStep(44);
 			break;
 		}
 
 		case R.id.bt_ly_pay_wo_account_buy_now: {
 			// This flag is read again by the expired-card buy button to choose between the
 			// pay-without-account check and the create-account check.
-			billing.aR = true;
-			billing.g(billing.bI);
-			billing.f();
+			billing.payWithoutAccount = true;
+			billing.readForm(billing.shownLayout);
+			billing.hideKeyboard();
 			// The && short-circuits, so isValidWithoutHolder() runs only when hasValidEmail() returns
-			// true. Otherwise e() runs.
-			if (billing.bK.hasValidEmail() && billing.bK.isValidWithoutHolder())
-				billing.b(24);
+			// true. Otherwise showWrongData() runs.
+			if (billing.customer.hasValidEmail() && billing.customer.isValidWithoutHolder())
+				billing.runStep(24);
 			else
-				billing.e();
+				billing.showWrongData();
 			break;
 		}
 
 		case R.id.bt_ly_pay_wo_account_exit: {
-			billing.b(44);
+			billing.runStep(44);
 			break;
 		}
 
 		case R.id.bt_ly_pay_wo_account_back: {
-			billing.a(buttonID);
+			billing.goBack(buttonID);
 			break;
 		}
 
 		case R.id.bt_ly_login_buy_now: {
 
-			billing.g(billing.bI);
-			billing.f();
+			billing.readForm(billing.shownLayout);
+			billing.hideKeyboard();
 			// hasValidPassword() is checked only after hasValidEmail() passes. Either failing leads
-			// to e() instead of step 26.
-			if (billing.bK.hasValidEmail() && billing.bK.hasValidPassword()) {
-				billing.b(26);
+			// to showWrongData() instead of step 26.
+			if (billing.customer.hasValidEmail() && billing.customer.hasValidPassword()) {
+				billing.runStep(26);
 			} else {
-				billing.e();
+				billing.showWrongData();
 			}
 			break;
 		}
 
 		case R.id.bt_ly_login_forgot_password:
 		case R.id.bt_ly_login_wrong_email_password_forgot_password: {
-			billing.g(billing.bI);
-			billing.d(R.layout.ab_layout_forgot_password);
+			billing.readForm(billing.shownLayout);
+			billing.showLayout(R.layout.ab_layout_forgot_password);
 			break;
 		}
 
 		case R.id.bt_ly_login_wrong_email_password_back:
 		case R.id.bt_ly_login_back: {
-			billing.a(buttonID);
+			billing.goBack(buttonID);
 			break;
 		}
 
 		case R.id.bt_ly_login_wrong_email_password_exit:
 		case R.id.bt_ly_login_exit: {
-			billing.b(44);
+			billing.runStep(44);
 			break;
 		}
 
 		case R.id.bt_ly_create_new_account_pay_wo_account: {
-			billing.b(9);
+			billing.runStep(9);
 			break;
 		}
 
 		case R.id.bt_ly_create_new_account_buy_now:
 		case R.id.bt_ly_create_new_account_wrong_data_buy_now: {
-			billing.g(billing.bI);
-			billing.f();
-			if (billing.bK.isFullyValid()) {
-				billing.b(7);
+			billing.readForm(billing.shownLayout);
+			billing.hideKeyboard();
+			if (billing.customer.isFullyValid()) {
+				billing.runStep(7);
 			} else {
-				billing.e();
+				billing.showWrongData();
 			}
 			break;
 		}
 
 		case R.id.bt_ly_login_wrong_email_password_buy_now: {
-			billing.g(billing.bI);
-			billing.f();
-			if (billing.bK.hasValidEmail() && billing.bK.hasValidPassword()) {
-				billing.b(31);
+			billing.readForm(billing.shownLayout);
+			billing.hideKeyboard();
+			if (billing.customer.hasValidEmail() && billing.customer.hasValidPassword()) {
+				billing.runStep(31);
 			} else {
-				billing.e();
+				billing.showWrongData();
 			}
 			break;
 		}
 
 		case R.id.bt_ly_create_new_account_login:
 		case R.id.bt_ly_create_new_account_email_exists_login: {
-			billing.g(billing.bI);
-			billing.b(8);
+			billing.readForm(billing.shownLayout);
+			billing.runStep(8);
 			break;
 		}
 
 		case R.id.bt_ly_create_new_account_email_exists_create_account: {
-			billing.b(12);
+			billing.runStep(12);
 			break;
 		}
 
@@ -276,23 +276,23 @@ class BillingButtonClickListener implements View.OnClickListener {
 		case R.id.bt_ly_login_tcs:
 		case R.id.bt_ly_login_wrong_email_password_tcs:
 		case R.id.bt_ly_pay_wo_account_tcs: {
-			billing.d(R.layout.ab_layout_tcs);
+			billing.showLayout(R.layout.ab_layout_tcs);
 			break;
 		}
 
 		case R.id.bt_ly_tcs_exit: {
-			billing.b(44);
+			billing.runStep(44);
 			break;
 		}
 
 		case R.id.bt_ly_tcs_back: {
-			// Returns to whichever layout is held in bJ, not to a fixed screen.
-			billing.d(billing.bJ);
+			// Returns to whichever layout is held in layoutBeforeTerms, not to a fixed screen.
+			billing.showLayout(billing.layoutBeforeTerms);
 			break;
 		}
 
 		case R.id.bt_ly_forgot_password_back: {
-			billing.a(buttonID);
+			billing.goBack(buttonID);
 			break;
 		}
 
@@ -301,14 +301,14 @@ class BillingButtonClickListener implements View.OnClickListener {
 		case R.id.bt_ly_create_new_account_email_exists_exit:
 		case R.id.bt_ly_create_new_account_wrong_data_exit:
 		case R.id.bt_ly_create_new_account_exit: {
-			billing.b(44);
+			billing.runStep(44);
 			break;
 		}
 
 		case R.id.bt_ly_forgot_password_ok: {
-			billing.g(billing.bI);
+			billing.readForm(billing.shownLayout);
 			// If hasValidEmail() is false, the screen stays as it is and no step starts.
-			if (billing.bK.hasValidEmail()) {
+			if (billing.customer.hasValidEmail()) {
 				billing.setProgressVisibility(R.id.ProgressBarFP, View.VISIBLE);
 				// Every button on this screen is hidden while the progress bar shows, so none can
 				// be tapped again.
@@ -320,35 +320,35 @@ class BillingButtonClickListener implements View.OnClickListener {
 						View.INVISIBLE);
 				billing.setViewVisibility(R.id.bt_ly_forgot_password_exit,
 						View.INVISIBLE);
-				billing.b(33);
+				billing.runStep(33);
 			}
 			break;
 		}
 
 		case R.id.bt_ly_create_new_account_email_exists_back:
 		case R.id.bt_ly_credit_card_expired_back: {
-			billing.a(buttonID);
+			billing.goBack(buttonID);
 			break;
 		}
 
 		case R.id.bt_ly_credit_card_expired_buy_now: {
-			billing.g(billing.bI);
-			billing.f();
-			// aR is set only by the pay-without-account buy button. If it is false, the
+			billing.readForm(billing.shownLayout);
+			billing.hideKeyboard();
+			// payWithoutAccount is set only by the pay-without-account buy button. If it is false, the
 			// create-account check isFullyValid() and step 7 apply. If it is true, the same checks
 			// as that button apply.
-			if (!billing.aR) {
-				if (billing.bK.isFullyValid()) {
-					billing.b(7);
+			if (!billing.payWithoutAccount) {
+				if (billing.customer.isFullyValid()) {
+					billing.runStep(7);
 				} else {
-					billing.e();
+					billing.showWrongData();
 				}
 				break;
 			}
-			if (billing.bK.hasValidEmail() && billing.bK.isValidWithoutHolder())
-				billing.b(24);
+			if (billing.customer.hasValidEmail() && billing.customer.isValidWithoutHolder())
+				billing.runStep(24);
 			else
-				billing.e();
+				billing.showWrongData();
 			break;
 		}
 
@@ -356,7 +356,7 @@ class BillingButtonClickListener implements View.OnClickListener {
 		case R.id.bt_ly_enter_unlock_code_success_exit:
 		case R.id.bt_ly_enter_unlock_code_exit:
 		case R.id.bt_ly_enter_unlock_code_failed_exit: {
-			billing.b(44);
+			billing.runStep(44);
 			break;
 		}
 

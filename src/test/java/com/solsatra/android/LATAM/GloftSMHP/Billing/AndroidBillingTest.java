@@ -86,11 +86,11 @@ public class AndroidBillingTest {
 
 	// the screen fetches the server's profiles first, then shows the question
 	private static AndroidBilling question(AndroidBilling billing) throws Exception {
-		for (int i = 0; i < 300 && billing.bI == 0; i++) {
+		for (int i = 0; i < 300 && billing.shownLayout == 0; i++) {
 			Thread.sleep(10);
 			ShadowLooper.idleMainLooper();
 		}
-		assertEquals(R.layout.ab_layout_get_full_version_question, billing.bI);
+		assertEquals(R.layout.ab_layout_get_full_version_question, billing.shownLayout);
 		return billing;
 	}
 
@@ -99,7 +99,7 @@ public class AndroidBillingTest {
 		sim("br", "72404", "TIM");
 		AndroidBilling billing = open();
 		click(billing, R.id.bt_ly_get_full_version_question_get_now);
-		assertEquals(R.layout.ab_layout_create_new_account, billing.bI);
+		assertEquals(R.layout.ab_layout_create_new_account, billing.shownLayout);
 		return billing;
 	}
 
@@ -114,12 +114,12 @@ public class AndroidBillingTest {
 
 	// lets the server get its requests and the answer come back, as the screen's poll sees it
 	private static void await(AndroidBilling billing, int layout, int requests) throws Exception {
-		for (int i = 0; i < 300 && (billing.bI != layout || server.requests().size() < requests); i++) {
+		for (int i = 0; i < 300 && (billing.shownLayout != layout || server.requests().size() < requests); i++) {
 			Thread.sleep(10);
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		}
 		assertEquals(billing.getResources().getResourceEntryName(layout),
-				billing.getResources().getResourceEntryName(billing.bI));
+				billing.getResources().getResourceEntryName(billing.shownLayout));
 		assertEquals(requests, server.requests().size());
 	}
 
@@ -183,7 +183,7 @@ public class AndroidBillingTest {
 		// takes the profiles request and never answers, until it is closed
 		try (ServerSocket silent = new ServerSocket(28741, 1, InetAddress.getByName("localhost"))) {
 			AndroidBilling billing = Robolectric.buildActivity(AndroidBilling.class).setup().get();
-			assertEquals(0, billing.bI); // nothing to buy while the fetch runs
+			assertEquals(0, billing.shownLayout); // nothing to buy while the fetch runs
 			AlertDialog wait = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals(billing.getString(R.string.AB_PLEASE_WAIT), shadowOf(wait).getMessage().toString());
 			silent.close();
@@ -216,13 +216,13 @@ public class AndroidBillingTest {
 		app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] { pdu })
 				.putExtra("format", "3gpp"));
 		ShadowLooper.idleMainLooper();
-		assertEquals(R.layout.ab_layout_get_full_version_question, billing.bI);
+		assertEquals(R.layout.ab_layout_get_full_version_question, billing.shownLayout);
 		assertTrue(LicenseManagement.isDemo());
 
 		// the phone could not send it
 		app.sendOrderedBroadcast(new Intent("SMS_SENT"), null, null, null, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null, null);
 		ShadowLooper.idleMainLooper();
-		assertEquals(R.layout.ab_layout_transaction_failed, billing.bI);
+		assertEquals(R.layout.ab_layout_transaction_failed, billing.shownLayout);
 		assertTrue(LicenseManagement.isDemo());
 	}
 
@@ -231,7 +231,7 @@ public class AndroidBillingTest {
 		AndroidBilling billing = cardForm();
 		card(billing, "ann.example.com"); // no @
 		click(billing, R.id.bt_ly_create_new_account_buy_now);
-		assertEquals(R.layout.ab_layout_create_new_account_wrong_data, billing.bI);
+		assertEquals(R.layout.ab_layout_create_new_account_wrong_data, billing.shownLayout);
 		// the data typed stays; mended, it goes to the server
 		assertEquals("Main street", ((EditText) billing.findViewById(R.id.ab_street)).getText().toString());
 		type(billing, R.id.ab_email, "ann@example.com");
@@ -254,7 +254,7 @@ public class AndroidBillingTest {
 		card(billing, "ann@example.com");
 		type(billing, R.id.ab_cvv, "12"); // too short
 		click(billing, R.id.bt_ly_pay_wo_account_buy_now);
-		assertEquals(R.layout.ab_layout_pay_wo_account, billing.bI);
+		assertEquals(R.layout.ab_layout_pay_wo_account, billing.shownLayout);
 		assertEquals(billing.getString(R.string.AB_WRONG_DATA), text(billing));
 		type(billing, R.id.ab_cvv, "123");
 		int n = server.requests().size();
@@ -268,9 +268,9 @@ public class AndroidBillingTest {
 		AndroidBilling billing = cardForm();
 		click(billing, R.id.bt_ly_create_new_account_login);
 		click(billing, R.id.bt_ly_login_tcs);
-		assertEquals(R.layout.ab_layout_tcs, billing.bI);
+		assertEquals(R.layout.ab_layout_tcs, billing.shownLayout);
 		click(billing, R.id.bt_ly_tcs_back);
-		assertEquals(R.layout.ab_layout_login, billing.bI);
+		assertEquals(R.layout.ab_layout_login, billing.shownLayout);
 		type(billing, R.id.ab_email, "ann@example.com");
 		type(billing, R.id.ab_password, "secret");
 		int n = server.requests().size();
@@ -298,7 +298,7 @@ public class AndroidBillingTest {
 		type(billing, R.id.ab_email, "ann@example.com");
 		int n = server.requests().size();
 		click(billing, R.id.bt_ly_forgot_password_ok);
-		assertEquals(R.layout.ab_layout_no_data_connection_detected, billing.bI);
+		assertEquals(R.layout.ab_layout_no_data_connection_detected, billing.shownLayout);
 		shadowOf(cm).setActiveNetworkInfo(network);
 		click(billing, R.id.bt_ly_no_data_connection_detected_retry);
 		await(billing, R.layout.ab_layout_login_wrong_email_password, n + 1);
@@ -336,9 +336,9 @@ public class AndroidBillingTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		int n = server.requests().size();
 		click(billing, R.id.bt_ly_get_full_version_question_get_now);
-		assertEquals(R.layout.ab_layout_no_data_connection_detected, billing.bI);
+		assertEquals(R.layout.ab_layout_no_data_connection_detected, billing.shownLayout);
 		click(billing, R.id.bt_ly_no_data_connection_detected_retry);
-		assertEquals(R.layout.ab_layout_no_data_connection_detected, billing.bI);
+		assertEquals(R.layout.ab_layout_no_data_connection_detected, billing.shownLayout);
 		assertEquals(n, server.requests().size());
 		shadowOf(cm).setActiveNetworkInfo(network);
 		click(billing, R.id.bt_ly_no_data_connection_detected_retry);
@@ -377,7 +377,7 @@ public class AndroidBillingTest {
 		sim("co", "732103", "Tigo"); // the stand-in's WAP operator
 		AndroidBilling billing = open();
 		click(billing, R.id.bt_ly_get_full_version_question_get_now);
-		assertEquals(R.layout.ab_layout_wap_billing, billing.bI);
+		assertEquals(R.layout.ab_layout_wap_billing, billing.shownLayout);
 		assertEquals("http://localhost:28741/wap/pay", shadowOf(billing.webView).getLastLoadedUrl());
 		shadowOf(billing.webView).performSuccessfulPageLoadClientCallbacks();
 		billing.webView.loadDataWithBaseURL("http://localhost:28741/wap/pay", "<p>Thank you</p>", "text/html", "UTF-8", null);

@@ -2,12 +2,12 @@ package com.solsatra.android.LATAM.GloftSMHP.Billing;
 
 import android.content.DialogInterface;
 
-class BillingDialogListenerD
+class ErrorDialogListener
 	implements DialogInterface.OnClickListener
 {
 	final AndroidBilling billing;
 
-	BillingDialogListenerD(AndroidBilling androidBilling)
+	ErrorDialogListener(AndroidBilling androidBilling)
 	{
 		this.billing = androidBilling;
 	}

@@ -2,14 +2,14 @@ package com.solsatra.android.LATAM.GloftSMHP.Billing;
 
 import android.content.DialogInterface;
 
-class BillingDialogListenerB
+class SmsSentDialogListener
 	implements DialogInterface.OnClickListener
 {
 	final AndroidBilling billing;
 
-	BillingDialogListenerB(AndroidBilling androidBilling)
+	SmsSentDialogListener(AndroidBilling androidBilling)
 	{
-		this.billing = androidBilling;
+		this .billing = androidBilling;
 	}
 
 	@Override

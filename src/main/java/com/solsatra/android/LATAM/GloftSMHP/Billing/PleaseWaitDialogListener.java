@@ -2,14 +2,14 @@ package com.solsatra.android.LATAM.GloftSMHP.Billing;
 
 import android.content.DialogInterface;
 
-class BillingDialogListenerA
+class PleaseWaitDialogListener
 	implements DialogInterface.OnClickListener
 {
 	final AndroidBilling billing;
 
-	BillingDialogListenerA(AndroidBilling androidBilling)
+	PleaseWaitDialogListener(AndroidBilling androidBilling)
 	{
-		this .billing = androidBilling;
+		this.billing = androidBilling;
 	}
 
 	@Override

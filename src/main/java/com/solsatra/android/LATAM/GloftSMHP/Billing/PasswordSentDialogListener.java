@@ -2,12 +2,12 @@ package com.solsatra.android.LATAM.GloftSMHP.Billing;
 
 import android.content.DialogInterface;
 
-class BillingDialogListenerC
+class PasswordSentDialogListener
 		implements DialogInterface.OnClickListener
 {
 	final AndroidBilling billing;
 
-	BillingDialogListenerC(AndroidBilling androidBilling)
+	PasswordSentDialogListener(AndroidBilling androidBilling)
 	{
 		this.billing = androidBilling;
 	}
