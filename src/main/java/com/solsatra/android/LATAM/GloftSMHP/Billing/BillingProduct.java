@@ -4,33 +4,33 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The numeric fields start at -1 and title, description and the localized map start at null until
+ * The numeric fields start at -1 and type, description and the localized map start at null until
  * their setters run. The items list starts empty.
  */
 public class BillingProduct {
 	private int code = -1;
-	private int count = -1;
-	private int level = -1;
-	private String title = null;
+	private int flags = -1;
+	private int typeCode = -1;
+	private String type = null;
 	private String description = null;
 	private ArrayList items = null;
 	private HashMap localizedStrings = null;
-	private int position = -1;
+	private int total = -1;
 
-	public int getPosition() {
-		return position;
+	public int getTotal() {
+		return total;
 	}
 
-	public void setPosition(int position) {
-		this.position = position;
+	public void setTotal(int total) {
+		this.total = total;
 	}
 
 	public BillingProduct() {
 		items = new ArrayList();
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setType(String type) {
+		this.type = type;
 	}
 
 	/**
@@ -62,8 +62,8 @@ public class BillingProduct {
 		this.description = description;
 	}
 
-	public int getCount() {
-		return count;
+	public int getFlags() {
+		return flags;
 	}
 
 	/**
@@ -79,20 +79,20 @@ public class BillingProduct {
 		return "";
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setFlags(int flags) {
+		this.flags = flags;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getType() {
+		return type;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setTypeCode(int typeCode) {
+		this.typeCode = typeCode;
 	}
 
-	public int getLevel() {
-		return level;
+	public int getTypeCode() {
+		return typeCode;
 	}
 
 	public String getDescription() {

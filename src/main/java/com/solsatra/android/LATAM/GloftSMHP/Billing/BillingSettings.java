@@ -4,13 +4,13 @@ class BillingSettings
 {
 	private String language = "EN";
 	private String carrier = null;
-	private String imsi = null;
-	private String imei = null;
+	private String region = null;
+	private String country = null;
 	private String simSerial = null;
-	private String deviceId = null;
+	private String gateway = null;
 	private String phoneNumber = null;
-	private String appId = null;
-	private String gameId = null;
+	private String keyword = null;
+	private String price = null;
 	private String currency = null;
 	private String currencyCode = null;
 	
@@ -28,18 +28,18 @@ class BillingSettings
 		this.carrier = carrier;
 	}
 	
-	public String getImsi() {
-		return imsi;
+	public String getRegion() {
+		return region;
 	}
-	public void setImsi(String imsi) {
-		this.imsi = imsi;
+	public void setRegion(String region) {
+		this.region = region;
 	}
 	
-	public String getImei() {
-		return imei;
+	public String getCountry() {
+		return country;
 	}
-	public void setImei(String imei) {
-		this.imei = imei;
+	public void setCountry(String country) {
+		this.country = country;
 	}
 	
 	public String getSimSerial() {
@@ -49,11 +49,11 @@ class BillingSettings
 		this.simSerial = simSerial;
 	}
 	
-	public String getDeviceId() {
-		return deviceId;
+	public String getGateway() {
+		return gateway;
 	}
-	public void setDeviceId(String deviceId) {
-		this.deviceId = deviceId;
+	public void setGateway(String gateway) {
+		this.gateway = gateway;
 	}
 	
 	public String getPhoneNumber() {
@@ -63,18 +63,18 @@ class BillingSettings
 		this.phoneNumber = phoneNumber;
 	}
 	
-	public String getAppId() {
-		return appId;
+	public String getKeyword() {
+		return keyword;
 	}
-	public void setAppId(String appId) {
-		this.appId = appId;
+	public void setKeyword(String keyword) {
+		this.keyword = keyword;
 	}
 	
-	public String getGameId() {
-		return gameId;
+	public String getPrice() {
+		return price;
 	}
-	public void setGameId(String gameId) {
-		this.gameId = gameId;
+	public void setPrice(String price) {
+		this.price = price;
 	}
 	
 	public String getCurrency() { return currencyCode; }

@@ -65,23 +65,23 @@ public class PaymentProfiles {
     }
 
     public int getProfileFlags() {
-        return selectedIndex < 0 ? -1 : profiles.getCount();
+        return selectedIndex < 0 ? -1 : profiles.getFlags();
     }
 
     public int getEntryPriority() {
-        return selectedIndex < 0 ? -1 : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getStatus();
+        return selectedIndex < 0 ? -1 : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getPriority();
     }
 
     public String getEntryUrl() {
-        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getMerchantId();
+        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getUrl();
     }
 
     public String getEntryName() {
-        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getReceiptData();
+        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getName();
     }
 
     public String getProfileType() {  // profile base payment method
-        return selectedIndex < 0 ? null : profiles.getTitle();
+        return selectedIndex < 0 ? null : profiles.getType();
     }
 
     // is there a selected profile?
@@ -90,19 +90,19 @@ public class PaymentProfiles {
     }
 
     public String getEntryHost() {
-        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getSessionToken();
+        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getHost();
     }
 
     public String getEntryPort() {
-        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getDeviceFingerprint();
+        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getPort();
     }
 
     public String getEntryPath() {
-        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getErrorText();
+        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getPath();
     }
 
     public String getEntryQuery() {
-        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getSignedData();
+        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getQuery();
     }
 
     public BillingProduct getProfiles() {  // payment profiles
@@ -138,19 +138,19 @@ public class PaymentProfiles {
         boolean b = false;
         for (int i = 0; i < profiles.getItems().size(); i++) {
             PurchaseOrder e = (PurchaseOrder) profiles.getItems().get(i);
-            if (s.equals("HTTP") && e.isNotified()) {  // find matching HTTP
+            if (s.equals("HTTP") && e.isHttp()) {  // find matching HTTP
                 selectedIndex = i;
                 b = true;
                 break;
-            } else if (s.equals("MRC") && e.isRetryable()) {  // find matching MRC
+            } else if (s.equals("MRC") && e.isMrc()) {  // find matching MRC
                 selectedIndex = i;
                 b = true;
                 break;
-            } else if (s.equals("CC") && e.isConfirmed()) {  // find matching CC
+            } else if (s.equals("CC") && e.isCc()) {  // find matching CC
                 selectedIndex = i;
                 b = true;
                 break;
-            } else if (s.equals("SMS") && e.isFinished()) {  // find matching SMS
+            } else if (s.equals("SMS") && e.isSms()) {  // find matching SMS
                 selectedIndex = i;
                 b = true;
                 break;
@@ -176,10 +176,10 @@ public class PaymentProfiles {
         // is there a matching entry?
         for (int i = 0; i < profiles.getItems().size(); i++) {
             PurchaseOrder e = (PurchaseOrder) profiles.getItems().get(i);
-            if (e.getOrderId().contains(countryCode.toUpperCase()) && e.getPurchasedItems().contains(mcc)) {  // contains the country code & mcc?
+            if (e.getCountries().contains(countryCode.toUpperCase()) && e.getMccs().contains(mcc)) {  // contains the country code & mcc?
                 // select the first entry which has a matching carrier name and mnc
-                for (int j = 0; j < e.getPendingItems().size(); j++) {
-                    OperatorRule operator = (OperatorRule) e.getPendingItems().get(j);
+                for (int j = 0; j < e.getOperators().size(); j++) {
+                    OperatorRule operator = (OperatorRule) e.getOperators().get(j);
                     if (operator.getCarrierName().contains(carrierName) && operator.getMnc().contains(mnc)) {  // match carrier name
                         selectedIndex = i;  // select this entry
                         return true;
@@ -255,19 +255,19 @@ public class PaymentProfiles {
         }
         for (int i = 0; i < profiles.getItems().size(); i++) {
             PurchaseOrder e = (PurchaseOrder) profiles.getItems().get(i);
-            if (profiles.getTitle().equals("HTTP") && e.isNotified()) {  // find matching HTTP entry
+            if (profiles.getType().equals("HTTP") && e.isHttp()) {  // find matching HTTP entry
                 selectedIndex = i;
                 b = true;
                 break;
-            } else if (profiles.getTitle().equals("CC") && e.isConfirmed()) {  // find matching CC entry
+            } else if (profiles.getType().equals("CC") && e.isCc()) {  // find matching CC entry
                 selectedIndex = i;
                 b = true;
                 break;
-            } else if (profiles.getTitle().equals("SMS") && e.isFinished()) {  // find matching SMS entry
+            } else if (profiles.getType().equals("SMS") && e.isSms()) {  // find matching SMS entry
                 selectedIndex = i;
                 b = true;
                 break;
-            } else if (profiles.getTitle().equals("WAP") && e.isCancelled()) {  // find matching wap entry
+            } else if (profiles.getType().equals("WAP") && e.isWap()) {  // find matching wap entry
                 selectedIndex = i;
                 b = true;
                 break;
@@ -286,23 +286,23 @@ public class PaymentProfiles {
 
     // ***************** get data from the selected payment profile entry ***********************
     public boolean isSmsEntry() {  // profile entry type: true for SMS
-        return selectedIndex < 0 ? false : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getTransactionId().equals("SMS");
+        return selectedIndex < 0 ? false : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getType().equals("SMS");
     }
 
     public boolean isEntryFlagged() {
-        return selectedIndex >= 0 ? ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getRetryCount() == 1 : false;
+        return selectedIndex >= 0 ? ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getDoubleOption() == 1 : false;
     }
 
     public String getEntryLabel() {
-        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getCountryCode();
+        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getLabel();
     }
 
     public String getEntryValue() {
-        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getCombinedCode();
+        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getValue();
     }
 
     public String getSanitizedEntryValue() {   // same thing but sanitized before being returned
-        return selectedIndex < 0 ? null : sanitizeText(((PurchaseOrder) profiles.getItems().get(selectedIndex)).getCombinedCode());
+        return selectedIndex < 0 ? null : sanitizeText(((PurchaseOrder) profiles.getItems().get(selectedIndex)).getValue());
     }
 
     public int getEntryId() {   // profile entry ID
@@ -310,12 +310,12 @@ public class PaymentProfiles {
     }
 
     public String getEntryKind() {
-        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getResponseCode();
+        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getKind();
     }
 
     // ************* get data from the selected payment profile ***************   
     public int getProfileTypeCode() {
-        return selectedIndex < 0 ? -1 : profiles.getLevel();
+        return selectedIndex < 0 ? -1 : profiles.getTypeCode();
     }
 
     public String getProfileName() {  // profile description
@@ -323,7 +323,7 @@ public class PaymentProfiles {
     }
 
     public String getEntryDescription() {  // profile entry description
-        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getServiceName();
+        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getDescription();
     }
 
     public String getCarrierCode() {
@@ -335,15 +335,15 @@ public class PaymentProfiles {
     }
 
     public String getCarrierRegion() {
-        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getSettings().getImsi();
+        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getSettings().getRegion();
     }
 
     public String getCarrierCountry() {
-        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getSettings().getImei();
+        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getSettings().getCountry();
     }
 
     public String getCarrierGateway() {
-        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getSettings().getDeviceId();
+        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getSettings().getGateway();
     }
 
     public String getCarrierNumber() {
@@ -351,15 +351,15 @@ public class PaymentProfiles {
     }
 
     public String getCarrierKeyword() {
-        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getSettings().getAppId();
+        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getSettings().getKeyword();
     }
 
     public String getCarrierPrice() {
-        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getSettings().getGameId();
+        return selectedIndex < 0 ? null : ((PurchaseOrder) profiles.getItems().get(selectedIndex)).getSettings().getPrice();
     }
 
     public String getCarrierCurrency() {  // same thing but sanitized before being returned
-        return selectedIndex < 0 ? null : sanitizeText(((PurchaseOrder) profiles.getItems().get(selectedIndex)).getSettings().getGameId());
+        return selectedIndex < 0 ? null : sanitizeText(((PurchaseOrder) profiles.getItems().get(selectedIndex)).getSettings().getPrice());
     }
 
     public String getCarrierTitle() {
@@ -371,7 +371,7 @@ public class PaymentProfiles {
     }
 
     public int getProfileTotal() {
-        return selectedIndex < 0 ? -1 : profiles.getPosition();
+        return selectedIndex < 0 ? -1 : profiles.getTotal();
     }
 
     // ************* END ***************

@@ -34,52 +34,52 @@ public class ProfileXmlHandler extends DefaultHandler {
         String name = localName.length() > 0 ? localName : qName;
         if (name.equals("profile")) {
             profiles.setCode(toInt(a.getValue("code"), -1));
-            profiles.setCount(toInt(a.getValue("flags"), -1));
-            profiles.setLevel(toInt(a.getValue("typeCode"), -1));
-            profiles.setTitle(a.getValue("type"));
+            profiles.setFlags(toInt(a.getValue("flags"), -1));
+            profiles.setTypeCode(toInt(a.getValue("typeCode"), -1));
+            profiles.setType(a.getValue("type"));
             profiles.setDescription(a.getValue("name"));
-            profiles.setPosition(toInt(a.getValue("total"), -1));
+            profiles.setTotal(toInt(a.getValue("total"), -1));
         } else if (name.equals("text")) {
             lang = a.getValue("lang");
             text.setLength(0);
         } else if (name.equals("entry")) {
             entry = new PurchaseOrder();
             String type = a.getValue("type");
-            entry.setTransactionId(type);
-            entry.setNotified("HTTP".equals(type));
-            entry.setConfirmed("CC".equals(type));
-            entry.setFinished("SMS".equals(type));
-            entry.setCancelled("WAP".equals(type));
-            entry.setRetryable("MRC".equals(type));
-            entry.setOrderId(a.getValue("countries"));
-            entry.setPurchasedItems(toList(a.getValue("mcc")));
+            entry.setType(type);
+            entry.setHttp("HTTP".equals(type));
+            entry.setCc("CC".equals(type));
+            entry.setSms("SMS".equals(type));
+            entry.setWap("WAP".equals(type));
+            entry.setMrc("MRC".equals(type));
+            entry.setCountries(a.getValue("countries"));
+            entry.setMccs(toList(a.getValue("mcc")));
             entry.setItemId(toInt(a.getValue("id"), 0));
-            entry.setStatus(toInt(a.getValue("priority"), 0));
-            entry.setRetryCount(toInt(a.getValue("retries"), 0));
-            entry.setCountryCode(a.getValue("label"));
-            entry.setMerchantId(a.getValue("url"));
-            entry.setReceiptData(a.getValue("name"));
-            entry.setServiceName(a.getValue("description"));
-            entry.setResponseCode(a.getValue("kind"));
-            entry.setSessionToken(a.getValue("host"));
-            entry.setDeviceFingerprint(a.getValue("port"));
-            entry.setErrorText(a.getValue("path"));
-            entry.setSignedData(a.getValue("query"));
+            entry.setPriority(toInt(a.getValue("priority"), 0));
+            entry.setDoubleOption(toInt(a.getValue("retries"), 0));
+            entry.setLabel(a.getValue("label"));
+            entry.setUrl(a.getValue("url"));
+            entry.setName(a.getValue("name"));
+            entry.setDescription(a.getValue("description"));
+            entry.setKind(a.getValue("kind"));
+            entry.setHost(a.getValue("host"));
+            entry.setPort(a.getValue("port"));
+            entry.setPath(a.getValue("path"));
+            entry.setQuery(a.getValue("query"));
             profiles.getItems().add(entry);
         } else if (name.equals("operator")) {
-            entry.getPendingItems().add(new OperatorRule(a.getValue("name"), a.getValue("mnc")));
+            entry.getOperators().add(new OperatorRule(a.getValue("name"), a.getValue("mnc")));
         } else if (name.equals("carrier")) {
             BillingSettings s = entry.getSettings();
             if (a.getValue("code") != null) {
                 s.setLanguage(a.getValue("code"));
             }
             s.setCarrier(a.getValue("name"));
-            s.setImsi(a.getValue("region"));
-            s.setImei(a.getValue("country"));
-            s.setDeviceId(a.getValue("gateway"));
+            s.setRegion(a.getValue("region"));
+            s.setCountry(a.getValue("country"));
+            s.setGateway(a.getValue("gateway"));
             s.setPhoneNumber(a.getValue("number"));
-            s.setAppId(a.getValue("keyword"));
-            s.setGameId(a.getValue("price"));
+            s.setKeyword(a.getValue("keyword"));
+            s.setPrice(a.getValue("price"));
             s.setCurrency(a.getValue("title"));
         }
     }

@@ -7,44 +7,44 @@ public class PurchaseOrder
 	private int itemId = 0;
 	private String itemName = null;
 	private String skuCode = null;
-	private String orderId = null;
-	private ArrayList purchasedItems = new ArrayList();
-	private ArrayList pendingItems = new ArrayList();
+	private String countries = null;
+	private ArrayList mccs = new ArrayList();
+	private ArrayList operators = new ArrayList();
 	private int quantity = 0;
 	
 	private BillingSettings settings = new BillingSettings();
 	
-	private int status = 0;
+	private int priority = 0;
 	
-	private String merchantId = null;
-	private String transactionId = null;
-	private String countryCode = null;
-	private String serviceName = null;
+	private String url = null;
+	private String type = null;
+	private String label = null;
+	private String description = null;
 	
-	private int retryCount = 0;
+	private int doubleOption = 0;
 	private int maxRetries = 0;
 	
-	private String responseCode = null;
-	private String receiptData = null;
+	private String kind = null;
+	private String name = null;
 	private String signature = null;
-	private String sessionToken = null;
-	private String errorText = null;
-	private String signedData = null;
+	private String host = null;
+	private String path = null;
+	private String query = null;
 
-	private String deviceFingerprint = null;
+	private String port = null;
 
-	private boolean confirmed = false;
-	private boolean notified = false;
-	private boolean retryable = false;
-	private boolean finished = false;
-	private boolean cancelled = false;
+	private boolean cc = false;
+	private boolean http = false;
+	private boolean mrc = false;
+	private boolean sms = false;
+	private boolean wap = false;
 
-	public boolean isFinished() {
-		return finished;
+	public boolean isSms() {
+		return sms;
 	}
 
-	public boolean isCancelled() {
-		return cancelled;
+	public boolean isWap() {
+		return wap;
 	}
 
 	public int getItemId()
@@ -67,14 +67,14 @@ public class PurchaseOrder
 		this.itemName = value;
 	}
 
-	public void setPurchasedItems( ArrayList value )
+	public void setMccs( ArrayList value )
 	{
-		this.purchasedItems = value;
+		this.mccs = value;
 	}
 
-	public void setConfirmed( boolean value )
+	public void setCc( boolean value )
 	{
-		this.confirmed = value;
+		this.cc = value;
 	}
 	
 	public String getItemName() {
@@ -90,14 +90,14 @@ public class PurchaseOrder
 		this.skuCode = value;
 	}
 
-	public void setPendingItems( ArrayList value )
+	public void setOperators( ArrayList value )
 	{
-		this.pendingItems = value;
+		this.operators = value;
 	}
 
-	public void setNotified( boolean value )
+	public void setHttp( boolean value )
 	{
-		this.notified = value;
+		this.http = value;
 	}
 
 	public String getSkuCode()
@@ -105,41 +105,41 @@ public class PurchaseOrder
 		return skuCode;
 	}
 
-	public void setStatus( int value )
+	public void setPriority( int value )
 	{
-		this.status = value;
+		this.priority = value;
 	}
 
-	public void setOrderId( String value )
+	public void setCountries( String value )
 	{
-		this.orderId = value;
+		this.countries = value;
 	}
 	
-	public void setRetryable( boolean value )
+	public void setMrc( boolean value )
 	{
-		this.retryable = value;
+		this.mrc = value;
 	}
 	
-	public String getOrderId() {
-		return orderId;
+	public String getCountries() {
+		return countries;
 	}
 
-	public void setRetryCount( int value )
+	public void setDoubleOption( int value )
 	{
-		this.retryCount = value;
+		this.doubleOption = value;
 	}
 
-	public void setMerchantId(String merchantId) {
-		this.merchantId = merchantId;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 	
-	public void setFinished( boolean value ) {
-		this.finished = value;
+	public void setSms( boolean value ) {
+		this.sms = value;
 	}
 	
-	public ArrayList getPurchasedItems()
+	public ArrayList getMccs()
 	{
-		return purchasedItems;
+		return mccs;
 	}
 
 	public void setMaxRetries( int value )
@@ -147,22 +147,22 @@ public class PurchaseOrder
 		this.maxRetries = value;
 	}
 	
-	public void setTransactionId(String value) {
-		this.transactionId = value;
+	public void setType(String value) {
+		this.type = value;
 	}
 
-	public void setCancelled(boolean value) {
-		this.cancelled = value;
+	public void setWap(boolean value) {
+		this.wap = value;
 	}
 	
-	public ArrayList getPendingItems()
+	public ArrayList getOperators()
 	{
-		return pendingItems;
+		return operators;
 	}
 
-	public void setCountryCode(String value)
+	public void setLabel(String value)
 	{
-		this.countryCode = value;
+		this.label = value;
 	}
 
 	public int getQuantity()
@@ -170,9 +170,9 @@ public class PurchaseOrder
 		return quantity;
 	}
 
-	public void setServiceName( String value )
+	public void setDescription( String value )
 	{
-		this.serviceName = value;
+		this.description = value;
 	}
 
   	public BillingSettings getSettings() {
@@ -183,58 +183,58 @@ public class PurchaseOrder
 		this.signature = value;
 	}
 
-  	public int getStatus() {
-		return status;
+  	public int getPriority() {
+		return priority;
 	}
 
-  	public void setSessionToken(String value) {
-		this.sessionToken = value;
+  	public void setHost(String value) {
+		this.host = value;
 	}
 
-  	public String getMerchantId() {
-		return merchantId;
+  	public String getUrl() {
+		return url;
 	}
 
-  	public void setSignedData( String value) {
-		this.signedData = value;
+  	public void setQuery( String value) {
+		this.query = value;
 	}
 
-	public String getTransactionId()
+	public String getType()
 	{
-		return transactionId;
+		return type;
 	}
 
-	public void setDeviceFingerprint(String value) {
-		this.deviceFingerprint = value;
+	public void setPort(String value) {
+		this.port = value;
 	}
 
-  	public String getCountryCode() {
-		return countryCode;
+  	public String getLabel() {
+		return label;
 	}
 
-  	public void setErrorText( String value) {
-		this.errorText = value;
+  	public void setPath( String value) {
+		this.path = value;
 	}
 
-    public String getCombinedCode() {
-		if (countryCode == null || merchantId == null) {return null;}
-        return countryCode + merchantId;
+    public String getValue() {
+		if (label == null || url == null) {return null;}
+        return label + url;
     }
 
-  	public void setResponseCode( String value) {
-		this.responseCode = value;
+  	public void setKind( String value) {
+		this.kind = value;
 	}
 
-  	public String getServiceName() {
-		return serviceName;
+  	public String getDescription() {
+		return description;
 	}
 
-  	public void setReceiptData( String value) {
-		this.receiptData = value;
+  	public void setName( String value) {
+		this.name = value;
 	}
   	
-  	public int getRetryCount() {
-		return retryCount;
+  	public int getDoubleOption() {
+		return doubleOption;
 	}
   	
   	public int getMaxRetries() {
@@ -245,46 +245,46 @@ public class PurchaseOrder
 		return signature;
 	}
 
-  	public String getSessionToken() {
-		return sessionToken;
+  	public String getHost() {
+		return host;
 	}
 
-	public String getSignedData()
+	public String getQuery()
 	{
-		return signedData;
+		return query;
 	}
-    public String getDeviceFingerprint()
+    public String getPort()
     {
-        return deviceFingerprint;
+        return port;
     }
 
-    public String getErrorText()
+    public String getPath()
     {
-        return errorText;
+        return path;
     }
 
-    public String getResponseCode()
+    public String getKind()
     {
-        return responseCode;
+        return kind;
     }
 
-    public String getReceiptData()
+    public String getName()
     {
-        return receiptData;
+        return name;
     }
 
-    public boolean isConfirmed()
+    public boolean isCc()
     {
-        return confirmed;
+        return cc;
     }
 
-	public boolean isNotified()
+	public boolean isHttp()
 	{
-		return notified;
+		return http;
 	}
 
-	public boolean isRetryable()
+	public boolean isMrc()
 	{
-		return retryable;
+		return mrc;
 	}
 }
