@@ -11,11 +11,11 @@ class ButtonClickListener implements View.OnClickListener
 {
 	final GLiveMain mainActivity;
 	
-	ButtonClickListener (GLiveMain mac)
+	ButtonClickListener (GLiveMain gliveMain)
 	{
 		super ();
 		
-		mainActivity = mac;
+		mainActivity = gliveMain;
 	}
 
 	public void onClick (View v)

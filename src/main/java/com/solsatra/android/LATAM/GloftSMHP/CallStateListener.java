@@ -13,14 +13,14 @@ class CallStateListener extends PhoneStateListener
 	final Spiderman spiderActivity;
 	
 	/**
-	 * @param spiderIncome the Spiderman instance
+	 * @param spiderman the Spiderman instance
 	 * that owns this listener.
 	 */
-	CallStateListener (Spiderman spiderIncome)
+	CallStateListener (Spiderman spiderman)
 	{
 		super ();
 		
-		spiderActivity = spiderIncome;
+		spiderActivity = spiderman;
 	}
 
 	@Override

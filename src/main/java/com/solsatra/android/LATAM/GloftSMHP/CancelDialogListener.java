@@ -9,9 +9,9 @@ class CancelDialogListener implements DialogInterface.OnCancelListener
 {
 	final DialogTask owner;
 	
-	CancelDialogListener (DialogTask nd)
+	CancelDialogListener (DialogTask task)
 	{
-		owner = nd;
+		owner = task;
 	}
 	
 	/**

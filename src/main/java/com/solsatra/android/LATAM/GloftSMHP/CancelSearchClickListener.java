@@ -1,5 +1,6 @@
 package com.solsatra.android.LATAM.GloftSMHP;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -23,10 +24,10 @@ class CancelSearchClickListener implements View.OnClickListener {
         GLiveMain.rootLayout.addView(GLiveMain.mainPanel);
         
         InputMethodManager imm = (InputMethodManager) activity
-                .getSystemService(activity.INPUT_METHOD_SERVICE);
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(GLiveMain.searchField.getWindowToken(), 0);
 
-        imm = (InputMethodManager) activity.getSystemService(activity.INPUT_METHOD_SERVICE);
+        imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(GLiveMain.messageField.getWindowToken(), 0);
         
         GLiveMain.rootLayout.removeView(GLiveMain.searchPanel);

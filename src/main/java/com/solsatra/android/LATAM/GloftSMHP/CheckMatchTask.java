@@ -8,9 +8,9 @@ class CheckMatchTask implements Runnable
 {
 	final StartupCheckRunnable check;
 
-	CheckMatchTask (StartupCheckRunnable scr)
+	CheckMatchTask (StartupCheckRunnable startupCheck)
 	{
-		check = scr;
+		check = startupCheck;
 	}
 
 	public void run ()

@@ -8,9 +8,9 @@ class CheckMismatchTask implements Runnable
 {
 	final StartupCheckRunnable check;
 
-	CheckMismatchTask (StartupCheckRunnable scr)
+	CheckMismatchTask (StartupCheckRunnable startupCheck)
 	{
-		check = scr;
+		check = startupCheck;
 	}
 
 	public void run ()

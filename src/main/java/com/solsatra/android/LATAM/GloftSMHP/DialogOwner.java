@@ -12,11 +12,11 @@ class DialogOwner implements Runnable
 	final String title;
 	final String message;
 
-	DialogOwner (GLiveMain mac, String t, String m)
+	DialogOwner (GLiveMain gliveMain, String dialogTitle, String dialogMessage)
 	{
-		activity = mac;
-		title = t;
-		message = m;
+		activity = gliveMain;
+		title = dialogTitle;
+		message = dialogMessage;
 	}
 
 	public void run ()

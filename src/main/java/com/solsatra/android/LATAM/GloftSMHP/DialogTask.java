@@ -10,9 +10,9 @@ class DialogTask implements Runnable
 {
 	final GLiveMain activity;
 
-	DialogTask (GLiveMain mac)
+	DialogTask (GLiveMain gliveMain)
 	{
-		activity = mac;
+		activity = gliveMain;
 	}
 
 	public void run ()

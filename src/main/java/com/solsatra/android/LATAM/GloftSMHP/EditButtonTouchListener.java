@@ -15,11 +15,11 @@ class EditButtonTouchListener implements View.OnTouchListener
 	/**
 	 * Construct the custom touch
 	 * listener.
-	 * @param msp GLiveMain
+	 * @param gliveMain GLiveMain
 	 */
-	EditButtonTouchListener (GLiveMain msp)
+	EditButtonTouchListener (GLiveMain gliveMain)
 	{
-		mainActivity = msp;
+		mainActivity = gliveMain;
 	}
 	
 	

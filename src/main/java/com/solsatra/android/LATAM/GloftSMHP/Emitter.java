@@ -269,9 +269,9 @@ class Emitter implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorLi
     return this.emitterId;
   }
   
-  public boolean isValid()
+  public boolean isBgm()
   {
-    // Sound ids below bgmCount count as valid.
+    // Sound ids below bgmCount are music.
     return this.soundId < GLMediaPlayer.bgmCount;
   }
   
@@ -299,9 +299,9 @@ class Emitter implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorLi
     {
       // An auto-play emitter starts unless it was paused during preparation. Other emitters start
       // only if they were flagged as playing meanwhile.
-      if ((this.autoPlay) && (GLMediaPlayer.isEmitterPaused(this.emitterId) == 0)) {
+      if ((this.autoPlay) && (GLMediaPlayer.isEmitterPaused(this.emitterId) == GLMediaPlayer.flagOff)) {
         this.mediaPlayer.start();
-      } else if (GLMediaPlayer.isEmitterPlaying(this.emitterId) != 0) {
+      } else if (GLMediaPlayer.isEmitterPlaying(this.emitterId) != GLMediaPlayer.flagOff) {
         this.mediaPlayer.start();
       }
     }

@@ -15,13 +15,13 @@ class FriendDialogListener implements DialogInterface.OnClickListener {
      * Every FRIEND_ID in the template is replaced and 1 or 0 is appended. For example,
      * "a/FRIEND_ID/" with id 42 gives "a/42/1" for button 0. Any other button does nothing.
      */
-    public void onClick(DialogInterface dialoginterface, int i) {
-        if (i == 0) {
+    public void onClick(DialogInterface dialog, int which) {
+        if (which == 0) {
         	String s = GLiveMain.friendRequestUrl.replace("FRIEND_ID", GLiveMain.friendId) + "1";
         	GLiveMain.webView.loadUrl(s);
         }
         
-        if (i == 1) {
+        if (which == 1) {
         	String s = GLiveMain.friendRequestUrl.replace("FRIEND_ID", GLiveMain.friendId) + "0";
 			GLiveMain.webView.loadUrl(s);
         }

@@ -10,9 +10,9 @@ class FriendDialogOwner implements Runnable
 {
 	final GLiveMain activity;
 
-	FriendDialogOwner (GLiveMain mac)
+	FriendDialogOwner (GLiveMain gliveMain)
 	{
-		activity = mac;
+		activity = gliveMain;
 	}
 
 	public void run ()

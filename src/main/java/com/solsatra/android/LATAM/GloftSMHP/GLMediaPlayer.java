@@ -408,7 +408,7 @@ class GLMediaPlayer implements SoundDefines {
 	
     public static int findFarthestEmitter(int soundId)
     {
-    	int soundIdSearch = -1;
+    	int farthestEmitterId = -1;
         if (poolsReady)
         {
 	        // The reset value is below zero so the first matching emitter is taken, at any squared
@@ -429,7 +429,7 @@ class GLMediaPlayer implements SoundDefines {
 		            	{
 		            		farthestDistance = distance;
 		            		emitterId = emitter.getEmitterId();
-		            		soundIdSearch = emitterId;
+		            		farthestEmitterId = emitterId;
 		            	}
 		            }	
 		        }
@@ -441,7 +441,7 @@ class GLMediaPlayer implements SoundDefines {
         }
         // Returns -1 when no positional emitter uses soundId or the pools are not ready. Otherwise
         // the value is the emitter id of the farthest one.
-        return soundIdSearch;
+        return farthestEmitterId;
     }
     
 	public static float getEmitterPosX(final int emitterId) 
@@ -652,10 +652,10 @@ class GLMediaPlayer implements SoundDefines {
 	 * a soundFiles index. A -1 in soundLoaded, soundDurations or soundPoolIds means not loaded or
 	 * not measured yet.
 	 */
-	static void initSoundPool (int poolStreams, int replaysPerStream)
+	static void initSoundPool (int soundCount, int channelsPerSound)
 	{
-		channelCount  = poolStreams;
-		channelDepth  = replaysPerStream;
+		channelCount  = soundCount;
+		channelDepth  = channelsPerSound;
 		soundDurations  = new int[channelCount];
 		soundLoaded = new int[channelCount];
 		soundPoolIds	= new int[channelCount];
@@ -699,9 +699,9 @@ class GLMediaPlayer implements SoundDefines {
 			poolSize = poolSizeExtended;
 		}
 
-		// Stream type 3 is AudioManager.STREAM_MUSIC. poolSize is the maximum number of
+		// poolSize is the maximum number of
 		// simultaneous streams.
-		soundPool = new SoundPool(poolSize, 3, 0);
+		soundPool = new SoundPool(poolSize, AudioManager.STREAM_MUSIC, 0);
 		// Forgets all earlier load ids so that loadSound loads each sound again into the new pool.
 		for (int i = 0; i < channelCount; i++)
 		{
@@ -914,7 +914,7 @@ class GLMediaPlayer implements SoundDefines {
     }
     
     /**
-     * Groups are told apart by isValid(): valid emitters count as BGM and the rest as SFX. Any
+     * Groups are told apart by isBgm(): emitters of music sounds count as BGM and the rest as SFX. Any
      * other group id does nothing.
      */
     public static void pauseGroup(final int groupId)
@@ -931,7 +931,7 @@ class GLMediaPlayer implements SoundDefines {
 			            final Emitter emitter = (Emitter)values[i];
 			        	try
 			            {
-				            if (emitter.isValid())
+				            if (emitter.isBgm())
 				            {
 				            	pauseEmitter(emitter.getEmitterId());
 				            }
@@ -948,7 +948,7 @@ class GLMediaPlayer implements SoundDefines {
 			            final Emitter emitter = (Emitter)values[i];
 			        	try 
 			            {
-				        	if (!emitter.isValid())
+				        	if (!emitter.isBgm())
 				        	{
 				        		pauseEmitter(emitter.getEmitterId());
 				        	}
@@ -1275,7 +1275,7 @@ class GLMediaPlayer implements SoundDefines {
 			            final Emitter emitter = (Emitter)values[i];
 			        	try
 			            {
-				            if (emitter.isValid())
+				            if (emitter.isBgm())
 				            {
 				            	resumeEmitter(emitter.getEmitterId());
 				            }
@@ -1292,7 +1292,7 @@ class GLMediaPlayer implements SoundDefines {
 			            final Emitter emitter = (Emitter)values[i];
 			        	try 
 			            {
-				        	if (!emitter.isValid())
+				        	if (!emitter.isBgm())
 				        	{
 				        		resumeEmitter(emitter.getEmitterId());
 				        	}
@@ -1390,7 +1390,7 @@ class GLMediaPlayer implements SoundDefines {
 		            final Emitter emitter = (Emitter)values[i];
 		        	try
 		            {
-			            if (emitter.isValid())
+			            if (emitter.isBgm())
 			            {
 		                	setEmitterVolume(emitter.getEmitterId(), volume);
 			            }
@@ -1408,7 +1408,7 @@ class GLMediaPlayer implements SoundDefines {
 		            final Emitter emitter = (Emitter)values[i];
 		        	try 
 		            {
-			        	if (!emitter.isValid())
+			        	if (!emitter.isBgm())
 			        	{
 			        		setEmitterVolume(emitter.getEmitterId(), volume);
 			        	}
@@ -1589,7 +1589,7 @@ class GLMediaPlayer implements SoundDefines {
 			            final Emitter emitter = (Emitter)values[i];
 			        	try
 			            {
-				            if (emitter.isValid())
+				            if (emitter.isBgm())
 				            {
 				            	stopEmitter(emitter.getEmitterId());
 				            }
@@ -1606,7 +1606,7 @@ class GLMediaPlayer implements SoundDefines {
 			            final Emitter emitter = (Emitter)values[i];
 			        	try 
 			            {
-				        	if (!emitter.isValid())
+				        	if (!emitter.isBgm())
 				        	{
 				        		stopEmitter(emitter.getEmitterId());
 				        	}

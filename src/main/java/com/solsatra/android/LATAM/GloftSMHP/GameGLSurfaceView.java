@@ -45,7 +45,7 @@ class GameGLSurfaceView
   public static void processTouch(MotionEvent event) {
     // API 14 and later read the action and pointer index directly. Older versions decode them from
     // the action bits below.
-    if (Build.VERSION.SDK_INT >= 14) {	//ICE_CREAM_SANDWICH = 14
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
         int action = event.getActionMasked();
         int pointerIndex = event.getActionIndex();
         int pointerId = event.getPointerId(pointerIndex);

@@ -83,24 +83,24 @@ public class GameRenderer implements Renderer {
    */
   public static int getTypePhone()
   {
-    String str1 = Build.MANUFACTURER;
-    String str2 = Build.MODEL;
-    String str3 = Build.PRODUCT;
+    String manufacturer = Build.MANUFACTURER;
+    String model = Build.MODEL;
+    String product = Build.PRODUCT;
     
     
-    System.out.println("**********************************Manufacture :  " + str1);
-    System.out.println("**********************************Model :  " + str2);
-    System.out.println("**********************************Product :  " + str3);
+    System.out.println("**********************************Manufacture :  " + manufacturer);
+    System.out.println("**********************************Model :  " + model);
+    System.out.println("**********************************Product :  " + product);
     
-    if (str1.toUpperCase().indexOf("HTC") != -1)
+    if (manufacturer.toUpperCase().indexOf("HTC") != -1)
     {
-      if ((str2.toUpperCase().indexOf("T-MOBILE G2") != -1) && (str3.toUpperCase().indexOf("HTC_VISION") != -1)) {
+      if ((model.toUpperCase().indexOf("T-MOBILE G2") != -1) && (product.toUpperCase().indexOf("HTC_VISION") != -1)) {
         return 2;
       }
-      if ((str2.toUpperCase().indexOf("DESIRE HD") != -1) && (str3.toUpperCase().indexOf("HTC_ACE") != -1)) {
+      if ((model.toUpperCase().indexOf("DESIRE HD") != -1) && (product.toUpperCase().indexOf("HTC_ACE") != -1)) {
         return 3;
       }
-      return (str2.toUpperCase().indexOf("HTC DESIRE") != -1) && (str3.toUpperCase().indexOf("HTC_BRAVO") != -1) ? 4 : 20;
+      return (model.toUpperCase().indexOf("HTC DESIRE") != -1) && (product.toUpperCase().indexOf("HTC_BRAVO") != -1) ? 4 : 20;
     }
     return 0;
   }

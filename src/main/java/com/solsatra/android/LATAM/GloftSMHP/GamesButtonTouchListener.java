@@ -15,11 +15,11 @@ class GamesButtonTouchListener implements View.OnTouchListener
 	/**
 	 * Construct the custom touch
 	 * listener.
-	 * @param msp GLiveMain
+	 * @param gliveMain GLiveMain
 	 */
-	GamesButtonTouchListener (GLiveMain msp)
+	GamesButtonTouchListener (GLiveMain gliveMain)
 	{
-		mainActivity = msp;
+		mainActivity = gliveMain;
 	}
 	
 	/**

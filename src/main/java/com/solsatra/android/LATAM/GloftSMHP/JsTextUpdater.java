@@ -7,9 +7,9 @@ class JsTextUpdater implements Runnable {
 
     final GLiveMain.GLiveJavaScriptInterface jsInterface;
 
-    JsTextUpdater(GLiveMain.GLiveJavaScriptInterface glivejavascriptinterface) {
+    JsTextUpdater(GLiveMain.GLiveJavaScriptInterface javaScriptInterface) {
         super();
-        jsInterface = glivejavascriptinterface;
+        jsInterface = javaScriptInterface;
     }
 
     public void run() {

@@ -72,8 +72,8 @@ public class Spiderman extends Activity implements SensorListener
 		// activityContext is set even when this instance finishes early for the installer or the
 		// video. currentActivity is set only once the GL view exists.
 		activityContext = this;
-		billing = new PaymentProfiles();
-		billing.loadProfiles(this);
+		paymentProfiles = new PaymentProfiles();
+		paymentProfiles.loadProfiles(this);
 
 		File target = new File("/sdcard/solsatra/games/GloftSMHP/");
 		if (!target.exists())
@@ -156,14 +156,14 @@ public class Spiderman extends Activity implements SensorListener
 		this.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-		this.glSurfaceView = new GameGLSurfaceView(this);
-		setContentView(this.glSurfaceView);
+		glSurfaceView = new GameGLSurfaceView(this);
+		setContentView(glSurfaceView);
 
 		currentActivity = this;
 
 		connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		this.created = true;
+		created = true;
 
 		String strCurrency = Locale.getDefault().getCountry();
 		
@@ -201,7 +201,7 @@ public class Spiderman extends Activity implements SensorListener
 		}
 		
 		super.onPause();
-		this.glSurfaceView.onPause();
+		glSurfaceView.onPause();
 		// The accelerometer listener is dropped while paused; onResume registers it again.
 		if (sensorManager != null) {
 			sensorManager.unregisterListener(this);
@@ -225,7 +225,7 @@ public class Spiderman extends Activity implements SensorListener
 		}
 		else
 		{
-			this.glSurfaceView.onResume();
+			glSurfaceView.onResume();
 
 			// For continuous accelerometer events
 			if (sensorManager == null) {
@@ -317,23 +317,23 @@ public class Spiderman extends Activity implements SensorListener
 
 	public static int IsDoubleOption()
 	{
-		return activityContext.billing.isEntryFlagged() ? 1 : 0;
+		return activityContext.paymentProfiles.isEntryFlagged() ? 1 : 0;
 	}
 
 	public static byte[] GetDoubleOptionText1()
 	{
 		// getBytes here and below uses the platform default charset.
-		return activityContext.billing.getSanitizedEntryValue().getBytes();
+		return activityContext.paymentProfiles.getSanitizedEntryValue().getBytes();
 	}
 
 	public static byte[] GetDoubleOptionText2()
 	{
-		return activityContext.billing.getCarrierCurrency().getBytes();
+		return activityContext.paymentProfiles.getCarrierCurrency().getBytes();
 	}
 
 	public static byte[] GetDoubleOptionText3()
 	{
-		return activityContext.billing.getCarrierUrl().getBytes();
+		return activityContext.paymentProfiles.getCarrierUrl().getBytes();
 	}
 
 	public static void Exit()
@@ -418,8 +418,8 @@ public class Spiderman extends Activity implements SensorListener
 	public boolean onTrackballEvent(MotionEvent e) {
 		int action = e.getAction();
 
-		// Action 1 is ACTION_UP and sends 0.
-		if (action == 1)
+		// ACTION_UP sends 0.
+		if (action == MotionEvent.ACTION_UP)
 		{
 			Log.i("Spiderman", "---------------released  " + action);
 			nativeonTrackballEvent(0);
@@ -522,7 +522,7 @@ public class Spiderman extends Activity implements SensorListener
 		}
 	}
 	private final PhoneStateListener phoneListener = new CallStateListener(Spiderman.this);
-	PaymentProfiles billing;
+	PaymentProfiles paymentProfiles;
 
 	public static void sendAppToBackground()
 	{

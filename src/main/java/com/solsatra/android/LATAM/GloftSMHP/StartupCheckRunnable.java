@@ -12,11 +12,11 @@ class StartupCheckRunnable implements Runnable
 	 * Construct a startup-check-runnable
 	 * for the given parent.
 	 * 
-	 * @param pS
+	 * @param handler
 	 */
-	StartupCheckRunnable (StartupHandler pS)
+	StartupCheckRunnable (StartupHandler handler)
 	{
-		parentScreen = pS;
+		parentScreen = handler;
 	}
 	
 	public void run ()
@@ -27,7 +27,7 @@ class StartupCheckRunnable implements Runnable
 			// check proceeds at once.
 			Thread.sleep (500L);
 		}
-		catch (final Exception ze)
+		catch (final Exception e)
 		{
 			
 		}

@@ -8,9 +8,9 @@ class StartupHandler extends Thread
 {
 	final GLiveMain activity;
 
-	StartupHandler (GLiveMain mac)
+	StartupHandler (GLiveMain gliveMain)
 	{
-		activity = mac;
+		activity = gliveMain;
 	}
 
 	public void run ()

@@ -9,9 +9,9 @@ class VideoClickListener implements android.view.View.OnClickListener {
 
     final MyVideoView videoView;
 
-    VideoClickListener(MyVideoView v) {
+    VideoClickListener(MyVideoView video) {
         super();
-        videoView = v;
+        videoView = video;
     }
 
     public void onClick(View view) {	

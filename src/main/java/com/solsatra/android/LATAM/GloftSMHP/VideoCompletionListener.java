@@ -9,9 +9,9 @@ class VideoCompletionListener implements android.media.MediaPlayer.OnCompletionL
 
     final MyVideoView videoView;
 
-    VideoCompletionListener(MyVideoView v) {
+    VideoCompletionListener(MyVideoView video) {
         super();
-        videoView = v;
+        videoView = video;
     }
 
     public void onCompletion(MediaPlayer mediaplayer) {	

@@ -7,9 +7,9 @@ class WebViewUpdateTask implements Runnable {
 
     final GLiveMain.GLiveJavaScriptInterface jsInterface;
 
-    WebViewUpdateTask(GLiveMain.GLiveJavaScriptInterface glivejavascriptinterface) {
+    WebViewUpdateTask(GLiveMain.GLiveJavaScriptInterface javaScriptInterface) {
         super();
-        jsInterface = glivejavascriptinterface;
+        jsInterface = javaScriptInterface;
     }
 
     public void run() {

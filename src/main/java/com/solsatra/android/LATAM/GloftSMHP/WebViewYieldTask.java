@@ -7,9 +7,9 @@ class WebViewYieldTask implements Runnable {
 
     final GLiveMain.GLiveJavaScriptInterface jsInterface;
 
-    WebViewYieldTask(GLiveMain.GLiveJavaScriptInterface glivejavascriptinterface) {
+    WebViewYieldTask(GLiveMain.GLiveJavaScriptInterface javaScriptInterface) {
         super();
-        jsInterface = glivejavascriptinterface;
+        jsInterface = javaScriptInterface;
     }
 
     public void run() {
