@@ -19,7 +19,7 @@ class CancelSearchClickListener implements View.OnClickListener {
         GLiveMain.searchField.setText("");
         
         GLiveMain.rootLayout.addView(GLiveMain.headerPanel);
-        GLiveMain.rootLayout.addView(GLiveMain.contentPanel);
+        GLiveMain.rootLayout.addView(GLiveMain.tabPanel);
         GLiveMain.rootLayout.addView(GLiveMain.footerPanel);
         GLiveMain.rootLayout.addView(GLiveMain.mainPanel);
         

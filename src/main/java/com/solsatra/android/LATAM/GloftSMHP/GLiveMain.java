@@ -20,6 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 /**
  * The GLive screen: a header (edit button, page title), three tabs, the GLive pages in a web
  * view and a footer with the games, search and message buttons. The game opens it with
@@ -39,7 +42,7 @@ public class GLiveMain extends Activity
 	public static boolean callFlag = false;
 
 	static RelativeLayout rootLayout, headerPanel;
-	static LinearLayout contentPanel, footerPanel, messagePanel;
+	static LinearLayout tabPanel, footerPanel, messagePanel;
 	static FrameLayout mainPanel;
 	static ScrollView searchPanel;
 	static View overlayView, overlayBar;
@@ -92,7 +95,7 @@ public class GLiveMain extends Activity
 		headerPanel.setBackgroundColor (Color.BLACK);
 		titleText = new TextView (this);
 		titleText.setTextColor (Color.WHITE);
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams (-2, -2);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams (WRAP_CONTENT, WRAP_CONTENT);
 		lp.addRule (RelativeLayout.CENTER_IN_PARENT);
 		headerPanel.addView (titleText, lp);
 		editButton = new ImageButton (this);
@@ -107,15 +110,15 @@ public class GLiveMain extends Activity
 		headerButtonEnabled = true;
 		rootLayout.addView (headerPanel, params (50, RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE));
 
-		contentPanel = new LinearLayout (this);
-		contentPanel.setId (View.generateViewId ());
+		tabPanel = new LinearLayout (this);
+		tabPanel.setId (View.generateViewId ());
 		firstTabButton = button (pageTitles [0], clicks);
 		secondTabButton = button (pageTitles [1], clicks);
 		thirdTabButton = button (pageTitles [2], clicks);
-		contentPanel.addView (firstTabButton, new LinearLayout.LayoutParams (0, -1, 1));
-		contentPanel.addView (secondTabButton, new LinearLayout.LayoutParams (0, -1, 1));
-		contentPanel.addView (thirdTabButton, new LinearLayout.LayoutParams (0, -1, 1));
-		rootLayout.addView (contentPanel, params (40, RelativeLayout.BELOW, headerPanel.getId ()));
+		tabPanel.addView (firstTabButton, new LinearLayout.LayoutParams (0, MATCH_PARENT, 1));
+		tabPanel.addView (secondTabButton, new LinearLayout.LayoutParams (0, MATCH_PARENT, 1));
+		tabPanel.addView (thirdTabButton, new LinearLayout.LayoutParams (0, MATCH_PARENT, 1));
+		rootLayout.addView (tabPanel, params (40, RelativeLayout.BELOW, headerPanel.getId ()));
 
 		footerPanel = new LinearLayout (this);
 		footerPanel.setId (View.generateViewId ());
@@ -124,9 +127,9 @@ public class GLiveMain extends Activity
 		gamesButton.setOnTouchListener (new GamesButtonTouchListener (this));
 		searchButton = button (getString (R.string.glive_search), clicks);
 		messageButton = button (getString (R.string.glive_message), clicks);
-		footerPanel.addView (labelled (gamesButton, R.string.glive_games), new LinearLayout.LayoutParams (0, -1, 1));
-		footerPanel.addView (searchButton, new LinearLayout.LayoutParams (0, -1, 1));
-		footerPanel.addView (messageButton, new LinearLayout.LayoutParams (0, -1, 1));
+		footerPanel.addView (labelled (gamesButton, R.string.glive_games), new LinearLayout.LayoutParams (0, MATCH_PARENT, 1));
+		footerPanel.addView (searchButton, new LinearLayout.LayoutParams (0, MATCH_PARENT, 1));
+		footerPanel.addView (messageButton, new LinearLayout.LayoutParams (0, MATCH_PARENT, 1));
 		rootLayout.addView (footerPanel, params (50, RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE));
 
 		mainPanel = new FrameLayout (this);
@@ -153,7 +156,7 @@ public class GLiveMain extends Activity
 		});
 		webView.addJavascriptInterface (new GLiveJavaScriptInterface (), "GLive");
 		mainPanel.addView (webView);
-		lp = params (-1, RelativeLayout.BELOW, contentPanel.getId ());
+		lp = params (MATCH_PARENT, RelativeLayout.BELOW, tabPanel.getId ());
 		lp.addRule (RelativeLayout.ABOVE, footerPanel.getId ());
 		rootLayout.addView (mainPanel, lp);
 
@@ -161,7 +164,7 @@ public class GLiveMain extends Activity
 		// that GLive was opened before (CheckMatchTask).
 		overlayView = new View (this);
 		overlayView.setBackgroundColor (0x80000000);
-		lp = params (-1, RelativeLayout.BELOW, contentPanel.getId ());
+		lp = params (MATCH_PARENT, RelativeLayout.BELOW, tabPanel.getId ());
 		lp.addRule (RelativeLayout.ABOVE, footerPanel.getId ());
 		rootLayout.addView (overlayView, lp);
 		overlayBar = text (R.string.glive_overlay);
@@ -175,7 +178,7 @@ public class GLiveMain extends Activity
 		LinearLayout searchRow = new LinearLayout (this);
 		searchField = new EditText (this);
 		searchField.setSingleLine ();
-		searchRow.addView (searchField, new LinearLayout.LayoutParams (0, -2, 1));
+		searchRow.addView (searchField, new LinearLayout.LayoutParams (0, WRAP_CONTENT, 1));
 		searchRow.addView (button (getString (R.string.glive_cancel), new CancelSearchClickListener (this)));
 		resultsLayout.addView (searchRow);
 		resultsLayout.addView (text (R.string.glive_results));
@@ -184,7 +187,7 @@ public class GLiveMain extends Activity
 		searchPanel = new ScrollView (this);
 		searchPanel.setBackgroundColor (Color.BLACK);
 		searchPanel.addView (resultsLayout);
-		searchPanel.setLayoutParams (new RelativeLayout.LayoutParams (-1, -1));
+		searchPanel.setLayoutParams (new RelativeLayout.LayoutParams (MATCH_PARENT, MATCH_PARENT));
 
 		// The message panel takes the place of the header, tabs and pages; the footer stays.
 		messagePanel = new LinearLayout (this);
@@ -194,9 +197,9 @@ public class GLiveMain extends Activity
 		messageField.setBackgroundColor (Color.WHITE);
 		messageField.setGravity (Gravity.TOP);
 		messageField.setOnClickListener (new ClearTextClickListener (this));
-		messagePanel.addView (messageField, new LinearLayout.LayoutParams (-1, 0, 1));
+		messagePanel.addView (messageField, new LinearLayout.LayoutParams (MATCH_PARENT, 0, 1));
 		messagePanel.addView (button (getString (R.string.glive_close), new ShowOverlayClickListener (this)));
-		messagePanel.setLayoutParams (params (-1, RelativeLayout.ABOVE, footerPanel.getId ()));
+		messagePanel.setLayoutParams (params (MATCH_PARENT, RelativeLayout.ABOVE, footerPanel.getId ()));
 		messageHintShown = false;
 		messagePanelShown = false;
 
@@ -249,7 +252,7 @@ public class GLiveMain extends Activity
 		{
 			if (messagePanelShown) new ShowOverlayClickListener (this).onClick (null);
 			rootLayout.removeView (headerPanel);
-			rootLayout.removeView (contentPanel);
+			rootLayout.removeView (tabPanel);
 			rootLayout.removeView (footerPanel);
 			rootLayout.removeView (mainPanel);
 			rootLayout.addView (searchPanel);
@@ -258,7 +261,7 @@ public class GLiveMain extends Activity
 		else if ((id == messageButton.getId () || id == headerButton.getId ()) && !messagePanelShown)
 		{
 			rootLayout.removeView (headerPanel);
-			rootLayout.removeView (contentPanel);
+			rootLayout.removeView (tabPanel);
 			rootLayout.removeView (mainPanel);
 			rootLayout.addView (messagePanel);
 			// The hint is the field's text until a tap clears it (ClearTextClickListener).
@@ -300,27 +303,27 @@ public class GLiveMain extends Activity
 		return b;
 	}
 
-	private TextView text (int id)
+	private TextView text (int textId)
 	{
 		TextView t = new TextView (this);
-		t.setText (id);
+		t.setText (textId);
 		t.setTextColor (Color.WHITE);
 		t.setGravity (Gravity.CENTER);
 		return t;
 	}
 
 	/** An image button with its word over it; the word lets touches through to the button. */
-	private View labelled (ImageButton button, int id)
+	private View labelled (ImageButton button, int textId)
 	{
 		FrameLayout frame = new FrameLayout (this);
-		frame.addView (button, new FrameLayout.LayoutParams (-1, -1));
-		frame.addView (text (id), new FrameLayout.LayoutParams (-1, -1));
+		frame.addView (button, new FrameLayout.LayoutParams (MATCH_PARENT, MATCH_PARENT));
+		frame.addView (text (textId), new FrameLayout.LayoutParams (MATCH_PARENT, MATCH_PARENT));
 		return frame;
 	}
 
 	private static RelativeLayout.LayoutParams params (int height, int verb, int anchor)
 	{
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams (-1, height > 0 ? (int) (height * heightScale) : height);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams (MATCH_PARENT, height > 0 ? (int) (height * heightScale) : height);
 		lp.addRule (verb, anchor);
 		return lp;
 	}

@@ -18,7 +18,7 @@ class ShowOverlayClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         GLiveMain.rootLayout.addView(GLiveMain.headerPanel);
-        GLiveMain.rootLayout.addView(GLiveMain.contentPanel);
+        GLiveMain.rootLayout.addView(GLiveMain.tabPanel);
         GLiveMain.rootLayout.addView(GLiveMain.mainPanel);
 
         InputMethodManager imm = (InputMethodManager) activity

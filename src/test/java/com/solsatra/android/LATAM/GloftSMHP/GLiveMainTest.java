@@ -173,7 +173,7 @@ public class GLiveMainTest
 		GLiveMain.searchField.setText("spider");
 		((ViewGroup) GLiveMain.resultsLayout.getChildAt(0)).getChildAt(1).performClick(); // Cancel
 		assertFalse(shown(GLiveMain.searchPanel) || shown(GLiveMain.messagePanel) || GLiveMain.messagePanelShown);
-		assertTrue(shown(GLiveMain.headerPanel) && shown(GLiveMain.contentPanel) && shown(GLiveMain.footerPanel) && shown(GLiveMain.mainPanel));
+		assertTrue(shown(GLiveMain.headerPanel) && shown(GLiveMain.tabPanel) && shown(GLiveMain.footerPanel) && shown(GLiveMain.mainPanel));
 		assertSame(GLiveMain.headerPanel, GLiveMain.headerButton.getParent());
 		assertEquals("", GLiveMain.searchField.getText().toString());
 		glive.messageButton.performClick();
@@ -200,7 +200,7 @@ public class GLiveMainTest
 		assertNull(GLiveMain.headerButton.getParent());
 		close.performClick();
 		assertFalse(shown(GLiveMain.messagePanel) || GLiveMain.messagePanelShown);
-		assertTrue(shown(GLiveMain.headerPanel) && shown(GLiveMain.contentPanel) && shown(GLiveMain.mainPanel));
+		assertTrue(shown(GLiveMain.headerPanel) && shown(GLiveMain.tabPanel) && shown(GLiveMain.mainPanel));
 		assertSame(GLiveMain.headerPanel, GLiveMain.headerButton.getParent());
 		GLiveMain.headerButton.performClick(); // the header button opens it again
 		assertTrue(GLiveMain.messageHintShown);
