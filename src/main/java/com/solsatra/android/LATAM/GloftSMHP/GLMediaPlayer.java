@@ -418,7 +418,6 @@ class GLMediaPlayer implements SoundDefines {
 		    
 		    try
 		    {
-		    	int emitterId = 0;
 		        for (int i = 0; i < values.length; i++)
 		        {
 		            final Emitter emitter = (Emitter) values[i];
@@ -428,8 +427,7 @@ class GLMediaPlayer implements SoundDefines {
 		            	if (distance > farthestDistance)
 		            	{
 		            		farthestDistance = distance;
-		            		emitterId = emitter.getEmitterId();
-		            		farthestEmitterId = emitterId;
+		            		farthestEmitterId = emitter.getEmitterId();
 		            	}
 		            }	
 		        }
@@ -543,8 +541,7 @@ class GLMediaPlayer implements SoundDefines {
 		        {
 			        for (int j = channelDepth - 1; j >= 0; j--)
 			        {
-			        	SoundChannel currentChannel = channels[i][j];
-			            if (!currentChannel.isFree())
+			        	if (!channels[i][j].isFree())
 			            {
 			            	count++;
 			            }
@@ -1526,8 +1523,7 @@ class GLMediaPlayer implements SoundDefines {
 			        {
 				        for (int j = channelDepth - 1; j >= 0; j--)
 				        {
-				        	SoundChannel currentChannel = channels[i][j];
-				            currentChannel.stop();
+				        	channels[i][j].stop();
 				        }
 			        }
 	    		}

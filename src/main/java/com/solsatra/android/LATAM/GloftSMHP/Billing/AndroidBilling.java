@@ -258,10 +258,10 @@ public class AndroidBilling extends Activity {
 			case 1: customer.setPassword(v); break;
 			case 2: customer.setHolderName(v); break;
 			case 3: customer.setStreet(v); break;
-			case 4: customer.setCardNumberPart2(v); break;
-			case 5: customer.setCardNumberPart3(v); break;
-			case 6: customer.setCardNumberPart4(v); break;
-			case 7: customer.setCardNumberPart4Value(v); break;
+			case 4: customer.setCardNumberPart1(v); break;
+			case 5: customer.setCardNumberPart2(v); break;
+			case 6: customer.setCardNumberPart3(v); break;
+			case 7: customer.setCardNumberPart4(v); break;
 			case 8: customer.setBankCode(v); break;
 			case 9: customer.setAccountNumber(v); break;
 			case 10: customer.setSecurityCode(v); break;

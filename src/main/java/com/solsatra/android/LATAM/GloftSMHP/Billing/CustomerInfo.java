@@ -68,17 +68,17 @@ public class CustomerInfo
         return street != null &&  street.length() > 3;
     }
 
-    public void setCardNumberPart2(String value)
+    public void setCardNumberPart1(String value)
     {
         this.cardNumberPart1 = value;
     }
 
-	public void setCardNumberPart3(String value)
+	public void setCardNumberPart2(String value)
 	{
 		this.cardNumberPart2 = value;
 	}
 
-    public void setCardNumberPart4(String value)
+    public void setCardNumberPart3(String value)
     {
         this.cardNumberPart3 = value;
     }
@@ -93,7 +93,7 @@ public class CustomerInfo
 		return cardNumberPart1 + cardNumberPart2 + cardNumberPart3 + cardNumberPart4;
 	}
 
-	public void setCardNumberPart4Value(String value)
+	public void setCardNumberPart4(String value)
 	{
 		this.cardNumberPart4 = value;
 	}

@@ -7,8 +7,8 @@ class ProgressVisibilityTask implements Runnable {
     final int viewId;
     final int visibility;
 
-    ProgressVisibilityTask(AndroidBilling a, int viewId, int visibility) {
-        this.activity = a;
+    ProgressVisibilityTask(AndroidBilling billing, int viewId, int visibility) {
+        this.activity = billing;
         this.viewId = viewId;
         this.visibility = visibility;
     }
