@@ -14,6 +14,6 @@ class NoOpDialogListener implements android.content.DialogInterface.OnClickListe
         owner = dialogowner;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {	
+    public void onClick(DialogInterface dialog, int which) {	
     }
 }
